@@ -1,0 +1,5 @@
+package bubble.shooter.ot.main;
+
+public interface OnCocosLoadListener {
+    void onCocosLoaded();
+}

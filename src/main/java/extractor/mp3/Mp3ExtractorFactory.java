@@ -1,0 +1,29 @@
+package extractor.mp3;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.e;
+import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Final ExoPlayer factory for MP3, so neither creation path can be overridden.
+ */
+public final class Mp3ExtractorFactory implements ExtractorsFactory {
+
+    @Override
+    public final Extractor[] createExtractors() {
+        return Mp3Extractor.a();
+    }
+
+    @Override
+    public Extractor[] createExtractors(Uri uri,
+                                        Map<String, List<String>> responseHeaders) {
+        // Passes this factory on, so any call back to the no-argument form gets the MP3 result.
+        return e.a(this, uri, responseHeaders);
+    }
+}

@@ -1,0 +1,29 @@
+package extractor.ogg;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.e;
+import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Final ExoPlayer factory for Ogg, so neither creation path can be overridden.
+ */
+public final class OggExtractorFactory implements ExtractorsFactory {
+
+    @Override
+    public final Extractor[] createExtractors() {
+        return OggExtractor.a();
+    }
+
+    @Override
+    public Extractor[] createExtractors(Uri uri,
+                                        Map<String, List<String>> responseHeaders) {
+        // Passes this factory on, so any call back to the no-argument form gets the Ogg result.
+        return e.a(this, uri, responseHeaders);
+    }
+}
