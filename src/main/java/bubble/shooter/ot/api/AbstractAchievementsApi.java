@@ -106,11 +106,15 @@ public abstract class AbstractAchievementsApi implements AchievementsApi
                 achClient.increment(achievement, sp.getInt(achievement, 0));
             }
 
-            // Only the two id sets are cleared here. The per-id totals stay stored under their own
-            // keys.
+            // The two id sets and each sent id's total are cleared, so the next replay sends only
+            // what was added since.
             SharedPreferences.Editor editor = sp.edit();
             editor.putStringSet("pubAch", new HashSet<>());
             editor.putStringSet("pubAchInc", new HashSet<>());
+            for (String achievement : achievementsToIncrement)
+            {
+                editor.remove(achievement);
+            }
             editor.commit();
         }
     }
