@@ -1,0 +1,45 @@
+package bubble.shooter.ot.outsource.gamecenter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import bubble.shooter.ot.api.PlatformRequestCode;
+import bubble.shooter.ot.main.BubbleShooterOriginal;
+
+import com.google.android.gms.games.LeaderboardsClient;
+
+import cpp.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/** Job 4: the C++ side's scores reach their Play Games leaderboards, and each leaderboard shows. */
+@RunWith(RobolectricTestRunner.class)
+public class GameCenterLeaderboardsTest {
+    @Test
+    public void scoresReachTheirLeaderboardsAndEachShows() throws Exception {
+        BubbleShooterOriginal main = AppHost.start();
+        GameCenter.submitScoreClassic(1200);
+        GameCenter.submitScoreLevels(7);
+        GameCenter.submitScorePuzzle(3);
+        GameCenter.showClassicLeaderBoard();
+        GameCenter.showLevelsLeaderBoard();
+        GameCenter.showPuzzleLeaderBoard();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the most recently started screen comes first
+        assertShown(shadowOf(main).getNextStartedActivityForResult(), "leaderboard_highest_level__arcade_mode", 3);
+        assertShown(shadowOf(main).getNextStartedActivityForResult(), "leaderboard_highest_level__levels_mode", 7);
+        assertShown(shadowOf(main).getNextStartedActivityForResult(), "leaderboard_high_scores__classic_mode", 1200);
+    }
+
+    private static void assertShown(IntentForResult screen, String leaderboardId, long score) {
+        assertEquals(PlatformRequestCode.LEADERBOARD_UI.getId(), screen.requestCode);
+        assertEquals(leaderboardId, screen.intent.getStringExtra(LeaderboardsClient.EXTRA_LEADERBOARD_ID));
+        assertArrayEquals(new long[]{score}, screen.intent.getLongArrayExtra(LeaderboardsClient.EXTRA_SCORES));
+    }
+}
