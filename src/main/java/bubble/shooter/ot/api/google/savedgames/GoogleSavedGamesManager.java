@@ -798,6 +798,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
         }
         catch (JSONException e) {
             Log.i("nortarix_game_snapshot", "ERROR while extracting  data");
+            mNowWritingDataToCloud.set(false);
         }
     }
 
