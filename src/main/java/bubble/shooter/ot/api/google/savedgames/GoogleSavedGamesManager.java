@@ -353,7 +353,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
     }
 
     private boolean getIsPremium() {
-        return AdsModule.sIsPremium;
+        return GoogleSavedGamesManager.sIsPremium;
     }
 
     public static boolean shouldReadFromCloud() {
