@@ -892,7 +892,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
 
         // An empty array counts as no data, so a snapshot's levels are never cleared from here.
         if (isLegitJSONArray(jsonLevelsArray)) {
-            this.getGameSnapShotLocale().setLevelsData(jsonLevelsArray);
+            this.getGameSnapShotLocale().mergeLevelsData(jsonLevelsArray);
         }
 
         GameSnapShot localGameSnapShot      = this.getGameSnapShotLocale();
