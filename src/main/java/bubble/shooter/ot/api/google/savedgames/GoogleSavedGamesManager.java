@@ -276,6 +276,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
                         } else {
                             Log.i("nortarix_game_snapshot", String.format("Could not retrieve data from Google cloud. Reason is [%s]", GoogleSavedGamesManager.getResultMessageFromTask(task)));
                         }
+                        inspectQueue();
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
