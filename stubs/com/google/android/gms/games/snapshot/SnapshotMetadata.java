@@ -27,4 +27,9 @@ public class SnapshotMetadata {
     public String getUniqueName() {
         return mUniqueName;
     }
+
+    /** -1 while no commit has set it. */
+    public long getProgressValue() {
+        return mProgressValue != null ? mProgressValue : -1;
+    }
 }
