@@ -276,6 +276,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
                         } else {
                             Log.i("nortarix_game_snapshot", String.format("Could not retrieve data from Google cloud. Reason is [%s]", GoogleSavedGamesManager.getResultMessageFromTask(task)));
                         }
+                        inspectQueue();
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
@@ -353,7 +354,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
     }
 
     private boolean getIsPremium() {
-        return AdsModule.sIsPremium;
+        return GoogleSavedGamesManager.sIsPremium;
     }
 
     public static boolean shouldReadFromCloud() {
@@ -798,6 +799,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
         }
         catch (JSONException e) {
             Log.i("nortarix_game_snapshot", "ERROR while extracting  data");
+            mNowWritingDataToCloud.set(false);
         }
     }
 
@@ -891,7 +893,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
 
         // An empty array counts as no data, so a snapshot's levels are never cleared from here.
         if (isLegitJSONArray(jsonLevelsArray)) {
-            this.getGameSnapShotLocale().setLevelsData(jsonLevelsArray);
+            this.getGameSnapShotLocale().mergeLevelsData(jsonLevelsArray);
         }
 
         GameSnapShot localGameSnapShot      = this.getGameSnapShotLocale();
