@@ -1411,7 +1411,7 @@ public class AdsModule implements ICallBacksToCpp {
     public void showExitFullScreenAdPopupOnInstance(boolean shouldShowStatic) {
         if(RemoteConfigManger.getInstance().shouldShowInterstitialOnExit()) {
             Logger.logmsg(Logger.INTER_EXIT, "Java wants to show exit on inter. Firebase value is true.");
-            showInterstitialAd(shouldShowStatic);
+            showInterstitialAd(true, shouldShowStatic);
         } else {
             Logger.logmsg(Logger.INTER_EXIT, "Want to show inter on exit but firebase value os false");
             callBackDismissInterstitialAd();
