@@ -400,6 +400,7 @@ public class AdsModule implements ICallBacksToCpp {
     private void createInterstitialAds() {
         createInterstitial();
         createInterOnExit();
+        createStaticInterstitial();
         if(RemoteConfigManger.getInstance().isInterstitialWaterFallActiveOnRemote()) {
             createFallBackInterstitials();
         }
@@ -732,7 +733,15 @@ public class AdsModule implements ICallBacksToCpp {
         return false;
     }
 
+    /**
+     * Shows the static interstitial, or sends the dismiss callback when there is none to show.
+     */
     private void handleShowInterstitialStatic() {
+        if(mInterStatic != null && mInterStatic.isLoaded()) {
+            mInterStatic.show();
+        } else {
+            callBackDismissInterstitialAd();
+        }
     }
 
     /**
@@ -1215,6 +1224,9 @@ public class AdsModule implements ICallBacksToCpp {
         //regular ads from now on
         loadInterstitialAd();
         loadInterstitialOnExitIfNeeded();
+        if(mInterStatic != null) {
+            mInterStatic.load();
+        }
         if(!RemoteConfigManger.getInstance().shouldLoadAppOpenAdBeforeInitSdk()) {
             loadAppOpenAd();
         }
