@@ -54,7 +54,6 @@ import com.unity3d.ads.metadata.MetaData;
 import com.vungle.ads.VungleAds;
 import com.vungle.ads.VunglePrivacySettings;
 
-import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -107,8 +106,6 @@ public class AdsModule implements ICallBacksToCpp {
     private long mTimeThatGoOnPause;
     private boolean mIsGdprScreenPassed= true;
     private boolean mHasCreatedAds;
-
-    private WeakReference<Set<IAdInterface>> mAds;
 
     private IInterstitialInterface mSelectedInterstitial;
     private IInterstitialInterface mSelectedInterstitialFallBack;
@@ -474,13 +471,11 @@ public class AdsModule implements ICallBacksToCpp {
     }
 
     /**
-     * The set is cached behind a weak reference, so the garbage collector may clear it and it is
-     * then rebuilt from the fields as they are at that moment. An ad assigned to a field after the
-     * set was built is only included once a rebuild happens. Unassigned fields put a single null
-     * entry into the set, so callers must skip null, either with a null check or with instanceof.
+     * The set is built from the fields as they are at each call, so ads assigned after an earlier
+     * call are included. Unassigned fields put a single null entry into the set, so callers must
+     * skip null, either with a null check or with instanceof.
      */
     private Set<IAdInterface> getAdsObjectsSet() {
-        if(mAds == null || mAds.get() == null) {
             Set<IAdInterface> ads = new HashSet<IAdInterface>() {
                 {
                     add(mSelectedBanner);
@@ -497,9 +492,7 @@ public class AdsModule implements ICallBacksToCpp {
                     add(mNativeBannerSecondary);
                 }
             };
-            this.mAds = new WeakReference<Set<IAdInterface>>(ads);
-        }
-        return this.mAds.get();
+        return ads;
     }
 
     private List<IBannerInterface> getAllBanners() {
