@@ -39,11 +39,14 @@ public class AdFactory {
         return createInterstitial(activity, adsModule, isStatic, false, true);
     }
 
+    /**
+     * Main and fallback rewarded ads are alike: two instances, each loading its own ad.
+     */
     public static IInterstitialInterface createInterstitialRewarded(Activity activity, AdsModule adsModule, boolean isFallBack) {
-        return new AdMobRewardedInterstitial(activity, adsModule, isFallBack);
+        return new AdMobRewardedInterstitial(activity, adsModule);
     }
 
     public static IRewardedVideoInterface createRewardedVideo(Activity activity, AdsModule adsModule, boolean isFallBack) {
-        return new AdMobRewardedVideo(activity, adsModule, isFallBack);
+        return new AdMobRewardedVideo(activity, adsModule);
     }
 }
