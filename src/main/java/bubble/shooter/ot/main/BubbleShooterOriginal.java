@@ -497,7 +497,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
                 int returnDays = (int) (diff / dayInMilliSec);
                 if (returnDays > 0) {
                     NativeMethodsExecutorManager.addToQueue(BubbleShooterOriginal.class.getName(), "callBackReturnedDayEvent", new Class[]{int.class}, new Object[]{returnDays});
-                    getIntent().putExtra(" ", System.currentTimeMillis());
+                    getIntent().putExtra("lastUserReturnEvent", System.currentTimeMillis());
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -634,6 +634,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
             // Reads the EEA flag stored through the ads bridge. It defaults to false when absent.
             boolean isEUcountry = AdsModule.sBridge.getSharedPreferncesInstance().getBoolean("is_location_in_EAA", false);
             NativeMethodsExecutorManager.addToQueue(AdsModule.class.getName(), "setUserInEea", new Class[]{boolean.class}, new Object[]{isEUcountry});
+            handleReturendDayEvent();
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(_activity);
             if (prefs != null) {
