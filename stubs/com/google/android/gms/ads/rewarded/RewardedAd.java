@@ -1,57 +1,19 @@
-// Stand-in for Google Mobile Ads' RewardedAd: load answers on the main looper, filled or no fill (MobileAds.noFill); show reports shown, the reward, then dismissed.
+// Stand-in for Google Mobile Ads' RewardedAd: as FullScreenStandIn says.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.FullScreenStandIn;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-public class RewardedAd {
-    private FullScreenContentCallback mCallback;
-
-    public static void load(Context context, String adUnitId, AdRequest adRequest, final RewardedAdLoadCallback loadCallback) {
-        final boolean noFill = MobileAds.noFill;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (noFill) {
-                loadCallback.onAdFailedToLoad(LoadAdError.noFill());
-            } else {
-                loadCallback.onAdLoaded(new RewardedAd());
-            }
-        });
+public class RewardedAd extends FullScreenStandIn {
+    public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
+        answerLoad(loadCallback, new RewardedAd());
     }
 
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        mCallback = callback;
-    }
-
-    public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> {
-            if (mCallback != null) {
-                mCallback.onAdShowedFullScreenContent();
-            }
-        });
-        main.post(() -> {
-            rewardListener.onUserEarnedReward(new RewardItem() {
-                @Override
-                public int getAmount() {
-                    return 1;
-                }
-
-                @Override
-                public String getType() {
-                    return "reward";
-                }
-            });
-            if (mCallback != null) {
-                mCallback.onAdDismissedFullScreenContent();
-            }
-        });
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        present(rewardListener);
     }
 }
