@@ -301,10 +301,9 @@ public class NotificationPublisher
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
             // All notifications share request code 0, and extras do not count when PendingIntents
-            // are matched. With FLAG_IMMUTABLE alone, an existing PendingIntent keeps its earlier
-            // extras, such as the welcome-back days. Below S, FLAG_UPDATE_CURRENT overwrites the
-            // extras for every notification already posted.
-            builder.setContentIntent(PendingIntent.getActivity(appContext, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE));
+            // are matched. FLAG_UPDATE_CURRENT overwrites the extras, such as the welcome-back
+            // days, for every notification already posted.
+            builder.setContentIntent(PendingIntent.getActivity(appContext, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         } else
         {
             builder.setContentIntent(PendingIntent.getActivity(appContext, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT));

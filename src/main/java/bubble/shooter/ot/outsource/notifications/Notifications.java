@@ -161,9 +161,9 @@ public class Notifications
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
             // The request code is the notification id, so each id has one alarm. Rescheduling an
-            // id replaces the alarm time, but on S and above the old title and message extras are
-            // kept.
-            pendingIntent = PendingIntent.getBroadcast(applicationContext, id, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+            // id replaces the alarm time, and FLAG_UPDATE_CURRENT replaces its title and message
+            // extras.
+            pendingIntent = PendingIntent.getBroadcast(applicationContext, id, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else
         {
             pendingIntent =
