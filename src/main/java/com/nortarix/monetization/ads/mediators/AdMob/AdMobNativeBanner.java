@@ -17,32 +17,21 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.nortarix.global_module.Logger;
 import com.nortarix.global_module.remoteconfig.RemoteConfigManger;
-import com.nortarix.monetization.R;
 import com.nortarix.monetization.ads.AdsModule;
-import com.nortarix.monetization.ads.infrastructure.interfaces.IBannerInterface;
 
 /**
- * A native ad shown in the banner's place, as high as the banner, in the banner waterfall. It takes
- * the banner ad unit id. Like the banner it is visible only while C++ wants banners, it has an ad and
- * no fake no fill is set for it.
+ * A native ad shown in the banner's place, as high as the banner, in the banner waterfall.
  */
-public class AdMobNativeBanner implements IBannerInterface {
+public class AdMobNativeBanner extends AdMobBottomBanner {
 
-    private static final String TAG = "nortarix_banner_waterfall";
-
-    private final Activity mActivity;
-    private final AdsModule mAdsModule;
     private final int mHeight;
     private AdLoader mAdLoader;
     private NativeAdView mNativeAdView;
     private NativeAd mNativeAd;
-    private IAdLoadListener mAdLoadListener;
-    private boolean mShouldShowFromCpp;
     private boolean mIsLoading;
 
     public AdMobNativeBanner(Activity activity, AdsModule adsModule) {
-        mActivity = activity;
-        mAdsModule = adsModule;
+        super(activity, adsModule);
         mHeight = AdMobBanner.getBannerAdSize(activity).getHeightInPixels(activity);
     }
 
@@ -58,7 +47,7 @@ public class AdMobNativeBanner implements IBannerInterface {
         if(mAdLoader != null) {
             return;
         }
-        mAdLoader = new AdLoader.Builder(mActivity, mActivity.getString(R.string.admob_banner_ad_unit_id))
+        mAdLoader = new AdLoader.Builder(mActivity, getAdUnitId())
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
@@ -71,10 +60,7 @@ public class AdMobNativeBanner implements IBannerInterface {
                         if(mNativeAdView != null) {
                             bindAd();
                         }
-                        if(mAdLoadListener != null) {
-                            mAdLoadListener.onAdLoaded();
-                        }
-                        showIfWanted();
+                        onLoaded();
                     }
                 })
                 .withAdListener(new AdListener() {
@@ -82,9 +68,7 @@ public class AdMobNativeBanner implements IBannerInterface {
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Logger.logmsg(TAG, "[%s] failed to load. Code [%d], message [%s]", AdMobNativeBanner.this.getClass().getSimpleName(), loadAdError.getCode(), loadAdError.getMessage());
                         mIsLoading = false;
-                        if(mAdLoadListener != null) {
-                            mAdLoadListener.onAdFailedToLoad(loadAdError);
-                        }
+                        onFailedToLoad(loadAdError);
                     }
                 })
                 .build();
@@ -95,15 +79,24 @@ public class AdMobNativeBanner implements IBannerInterface {
         mNativeAdView.setNativeAd(mNativeAd);
     }
 
-    private void showIfWanted() {
-        if(!mShouldShowFromCpp || mNativeAd == null || mNativeAdView == null || mNativeAdView.getParent() == null || isFakNoFillActive()) {
-            return;
+    @Override
+    protected View makeView() {
+        if(mNativeAdView == null) {
+            mNativeAdView = new NativeAdView(mActivity);
+            TextView headline = new TextView(mActivity);
+            headline.setGravity(Gravity.CENTER);
+            mNativeAdView.addView(headline, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            mNativeAdView.setHeadlineView(headline);
+            if(mNativeAd != null) {
+                bindAd();
+            }
         }
-        mNativeAdView.setVisibility(View.VISIBLE);
-        if(mAdLoadListener != null) {
-            mAdLoadListener.onAdIsShowing();
-        }
-        AdsModule.sBridge.reportEventBannerShown(mActivity.getString(R.string.admob_banner_ad_unit_id));
+        return mNativeAdView;
+    }
+
+    @Override
+    protected View getView() {
+        return mNativeAdView;
     }
 
     @Override
@@ -114,63 +107,6 @@ public class AdMobNativeBanner implements IBannerInterface {
         mIsLoading = true;
         create();
         mAdLoader.loadAd(new AdRequest.Builder().build());
-    }
-
-    @Override
-    public void show(final ViewGroup contentView) {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if(mNativeAdView == null) {
-                    mNativeAdView = new NativeAdView(mActivity);
-                    TextView headline = new TextView(mActivity);
-                    headline.setGravity(Gravity.CENTER);
-                    mNativeAdView.addView(headline, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                    mNativeAdView.setHeadlineView(headline);
-                    if(mNativeAd != null) {
-                        bindAd();
-                    }
-                }
-                AdMobBanner.attachToBottom(mNativeAdView, contentView, mHeight);
-                if(mNativeAd != null) {
-                    showIfWanted();
-                } else {
-                    load();
-                }
-            }
-        });
-    }
-
-    @Override
-    public void show() {
-        show(mAdsModule.getActivityContentView());
-    }
-
-    @Override
-    public void refresh(ViewGroup contentView) {
-        load();
-    }
-
-    @Override
-    public void remove(Activity activity) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if(mNativeAdView != null) {
-                    mNativeAdView.setVisibility(View.GONE);
-                }
-            }
-        });
-    }
-
-    @Override
-    public void setShouldShowFromCpp(boolean shouldShow) {
-        mShouldShowFromCpp = shouldShow;
-    }
-
-    @Override
-    public void setAdLoadListener(IAdLoadListener listener) {
-        mAdLoadListener = listener;
     }
 
     @Override
@@ -186,19 +122,6 @@ public class AdMobNativeBanner implements IBannerInterface {
     @Override
     public boolean isLoaded() {
         return mNativeAd != null;
-    }
-
-    @Override
-    public boolean isShowing() {
-        return mNativeAdView != null && mNativeAdView.getParent() != null && mNativeAdView.getVisibility() == View.VISIBLE;
-    }
-
-    /**
-     * A native banner is kept until the next load and never expires.
-     */
-    @Override
-    public boolean isExpired() {
-        return false;
     }
 
     @Override
