@@ -22,7 +22,7 @@ public class UserMessagingPlatform {
             final boolean fails = requestFails;
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (fails) {
-                    failureListener.onConsentInfoUpdateFailure(new FormError(2, "Error making request."));
+                    failureListener.onConsentInfoUpdateFailure(new FormError("Error making request."));
                     return;
                 }
                 if (!consentRequired) {
@@ -61,7 +61,7 @@ public class UserMessagingPlatform {
     public static void showPrivacyOptionsForm(final Activity activity, final ConsentForm.OnConsentFormDismissedListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!consentRequired) {
-                listener.onConsentFormDismissed(new FormError(3, "Privacy options form is not required."));
+                listener.onConsentFormDismissed(new FormError("Privacy options form is not required."));
                 return;
             }
             applyUserChoice(activity);
