@@ -1,14 +1,26 @@
 package cpp;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import bubble.shooter.ot.main.BubbleShooterOriginal;
 import bubble.shooter.ot.main.GoogleLoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Does the Android host's part in tests: starts the launcher activity as Android does (Robolectric has
@@ -31,5 +43,35 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return main;
+    }
+
+    /**
+     * Android hands a screen's result to the activity that started it, and to none when that activity has
+     * finished. This shadow (robolectric.properties) notes who starts what; close() then does as Android does.
+     */
+    @Implements(Activity.class)
+    public static class Screens extends ShadowActivity {
+        private static final Map<Intent, Activity> starters = new HashMap<>();
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        protected void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+            starters.put(intent, activity);
+            reflector(Starter.class, activity).startActivityForResult(intent, requestCode, options);
+        }
+
+        public static void close(Intent screen, int resultCode) {
+            Activity starter = starters.get(screen);
+            if (!starter.isFinishing()) {
+                shadowOf(starter).receiveResult(screen, resultCode, null);
+            }
+        }
+    }
+
+    @ForType(Activity.class)
+    interface Starter {
+        @Direct
+        void startActivityForResult(Intent intent, int requestCode, Bundle options);
     }
 }

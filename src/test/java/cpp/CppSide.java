@@ -9,7 +9,6 @@ import com.nortarix.monetization.ads.AdsModule;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +39,9 @@ public class CppSide {
         supportId = "";
     }
 
-    /** Extends ShadowActivity, so that shadowOf(activity) still works for the main activity. */
+    /** Extends the host's activity shadow, so that shadowOf(activity) and AppHost.Screens still work for the main activity. */
     @Implements(BubbleShooterOriginal.class)
-    public static class Main extends ShadowActivity {
+    public static class Main extends AppHost.Screens {
         @Implementation
         protected static void callBackReturnedDayEvent(int days) {
             record("callBackReturnedDayEvent", days);

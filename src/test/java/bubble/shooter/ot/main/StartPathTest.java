@@ -146,6 +146,7 @@ public class StartPathTest {
         assertTrue(BridgeInterfaceMethods.isInternetAvailableRealTime());
 
         assertTrue(CompatUtils.checkIfUserFromEAA("DE"));
+        assertTrue(CompatUtils.checkIfUserFromEAA("GR"));
         assertFalse(CompatUtils.checkIfUserFromEAA("US"));
         assertFalse(CompatUtils.checkIfUserFromEAA("de"));
         assertTrue(CompatUtils.checkIfUserFromEAA(""));

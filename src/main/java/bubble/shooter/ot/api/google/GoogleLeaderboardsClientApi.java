@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 
 import bubble.shooter.ot.api.AbstractPlatformApi;
 import bubble.shooter.ot.api.LeaderboardsClientApi;
-import bubble.shooter.ot.api.Platform;
 import bubble.shooter.ot.api.PlatformRequestCode;
 import bubble.shooter.ot.main.BubbleShooterOriginal;
 
@@ -32,7 +31,7 @@ public class GoogleLeaderboardsClientApi implements LeaderboardsClientApi
         // If the intent cannot be fetched, this starts a sign-in. On authentication it retries
         // with the same leaderboardId, and another failure repeats the cycle.
         mLeaderboardsClient.getLeaderboardIntent(leaderboardId)
-                .addOnSuccessListener(intent -> Platform.getApiInstance().getActivity().startActivityForResult(intent, PlatformRequestCode.LEADERBOARD_UI.getId()))
+                .addOnSuccessListener(intent -> BubbleShooterOriginal._activity.startActivityForResult(intent, PlatformRequestCode.LEADERBOARD_UI.getId()))
                 .addOnFailureListener(e -> {
                     PlayGames.getGamesSignInClient(BubbleShooterOriginal._activity)
                             .signIn()

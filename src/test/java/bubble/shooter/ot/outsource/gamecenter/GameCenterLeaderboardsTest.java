@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import bubble.shooter.ot.api.PlatformRequestCode;
@@ -12,11 +13,14 @@ import bubble.shooter.ot.main.BubbleShooterOriginal;
 import com.google.android.gms.games.LeaderboardsClient;
 
 import cpp.AppHost;
+import cpp.CppSide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.util.Collections;
 
 /** Job 4: the C++ side's scores reach their Play Games leaderboards, and each leaderboard shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +38,14 @@ public class GameCenterLeaderboardsTest {
         // the most recently started screen comes first
         assertShown(shadowOf(main).getNextStartedActivityForResult(), "leaderboard_highest_level__arcade_mode", 3);
         assertShown(shadowOf(main).getNextStartedActivityForResult(), "leaderboard_highest_level__levels_mode", 7);
-        assertShown(shadowOf(main).getNextStartedActivityForResult(), "leaderboard_high_scores__classic_mode", 1200);
+        IntentForResult classic = shadowOf(main).getNextStartedActivityForResult();
+        assertShown(classic, "leaderboard_high_scores__classic_mode", 1200);
+
+        // closing the classic screen tells C++, its result having reached the main activity
+        CppSide.calls.clear();
+        AppHost.Screens.close(classic.intent, Activity.RESULT_OK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("signInProcessFinished"), CppSide.calls);
     }
 
     private static void assertShown(IntentForResult screen, String leaderboardId, long score) {

@@ -933,6 +933,8 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
                 return Segment.ORG_LT;
             case "NO_STATE":
                 return Segment.NO_STATE;
+            case "VID":
+                return Segment.VID;
         }
 
         return null;

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import bubble.shooter.ot.api.Segment;
+
 import cpp.AppHost;
 
 import org.json.JSONObject;
@@ -68,6 +70,10 @@ public class CloudWriteTest {
         assertTrue(data.getBoolean("json_key_is_premium"));
         assertEquals("l1s3t1200l2s2t900", Cloud.levels(data));
         assertEquals(2, Cloud.open().getMetadata().getProgressValue());
+
+        sendAllInformationToJava(Cloud.payload("S-42", 150, "l1s3t1200l2s2t900").replace("ROI", "VID"));
+        idle();
+        assertEquals(Segment.VID.ordinal(), Cloud.data().getInt("json_key_segment"));
     }
 
     @Test
