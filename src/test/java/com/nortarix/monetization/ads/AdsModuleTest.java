@@ -116,6 +116,19 @@ public class AdsModuleTest {
     }
 
     @Test
+    public void interstitialPastItsHourIsNotShownAndAFreshOneIsLoaded() {
+        ViewGroup content = AdsModule.getInstance().getActivityContentView();
+        int children = content.getChildCount();
+        IInterstitialInterface inter = AdsModule.getInstance().getSelectedInterstitial();
+        idleFor(2 * 60 * 60); // past the hour of each ad, whichever earlier test's clock loaded it
+        AdsModule.showFullScreenAdPopup();
+        assertEquals(children, content.getChildCount());
+        idleFor(1);
+        assertEquals(FINISHED, CppSide.calls);
+        assertTrue(inter.isLoaded());
+    }
+
+    @Test
     public void noSecondInterstitialWhileOneIsShowing() {
         IInterstitialInterface fallBack = field("mSelectedInterstitialFallBack");
         AdsModule.showFullScreenAdPopup();

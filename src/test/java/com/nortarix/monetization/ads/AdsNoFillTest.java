@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import bubble.shooter.ot.main.BubbleShooterOriginal;
+
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,11 +58,25 @@ public class AdsNoFillTest {
         AdsModule.showVideo("revive");
         assertEquals(Collections.singletonList("callBackVideoFinished(revive, true)"), CppSide.calls);
 
+        // C++ asking again and again during no fill adds no retries: one request per rewarded video per retry period
+        BubbleShooterOriginal.setJavaLogFlagEnable(true);
+        for (int ask = 0; ask < 3; ask++) {
+            AdsModule.loadRvFromCPP();
+            idleFor(1);
+        }
+        long before = loadRequests();
+        idleFor(3 * (int) (AdsModule.DELAY_MILLIS_ON_LOAD_FAIL / 1000));
+        assertEquals(2 * 3, loadRequests() - before);
+
         MobileAds.noFill = false;
         AdsModule.loadRvFromCPP();
         idleFor(1);
         assertTrue(AdsModule.hasVideoAd());
         assertEquals("callBackVideoAvailable(true)", CppSide.calls.get(CppSide.calls.size() - 1));
+    }
+
+    private static long loadRequests() {
+        return ShadowLog.getLogsForTag("Rewarded_Videos").stream().filter(log -> log.msg.startsWith("Loading ad")).count();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.nortarix.monetization.ads.mediators.AdMob;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import androidx.annotation.NonNull;
 
@@ -15,8 +16,8 @@ import com.nortarix.monetization.ads.AdsModule;
 
 /**
  * What the AdMob full-screen ads share: one ad at a time, loaded on the UI thread; a failed load is
- * tried again after AdsModule.DELAY_MILLIS_ON_LOAD_FAIL; a loaded ad is not shown after one hour;
- * every show ends by loading the next one.
+ * tried again after AdsModule.DELAY_MILLIS_ON_LOAD_FAIL, unless a load asked for sooner takes the
+ * retry's place; a loaded ad is not shown after one hour; every show ends by loading the next one.
  */
 abstract class AdMobFullScreenAd<T> {
 
@@ -31,6 +32,16 @@ abstract class AdMobFullScreenAd<T> {
     private boolean mIsLoading;
     private boolean mIsShowing;
     private long mLoadTime;
+    /**
+     * Holds a failed load's retry, as message 0, until it runs or a load takes its place.
+     */
+    private final Handler mRetryHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        @Override
+        public boolean handleMessage(@NonNull Message msg) {
+            load();
+            return true;
+        }
+    });
 
     AdMobFullScreenAd(Activity activity, AdsModule adsModule) {
         mActivity = activity;
@@ -72,9 +83,10 @@ abstract class AdMobFullScreenAd<T> {
      * Skipped while a load is running or a fresh ad is waiting.
      */
     public void load() {
-        if(mIsLoading || (isLoaded() && !isExpired())) {
+        if(mIsLoading || isLoaded()) {
             return;
         }
+        mRetryHandler.removeMessages(0);
         mIsLoading = true;
         mAd = null;
         mActivity.runOnUiThread(new Runnable() {
@@ -118,12 +130,7 @@ abstract class AdMobFullScreenAd<T> {
         mIsLoading = false;
         mAd = null;
         onLoadResult();
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                load();
-            }
-        }, AdsModule.DELAY_MILLIS_ON_LOAD_FAIL);
+        mRetryHandler.sendEmptyMessageDelayed(0, AdsModule.DELAY_MILLIS_ON_LOAD_FAIL);
     }
 
     private void endShow(boolean failedToShow) {
@@ -136,8 +143,8 @@ abstract class AdMobFullScreenAd<T> {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(mAd == null) {
-                    Logger.logmsg(getTag(), "Asked to show but no ad is loaded");
+                if(!isLoaded()) {
+                    Logger.logmsg(getTag(), "Asked to show but no fresh ad is loaded");
                     onNothingToShow();
                     return;
                 }
@@ -150,7 +157,7 @@ abstract class AdMobFullScreenAd<T> {
     }
 
     public boolean isLoaded() {
-        return mAd != null;
+        return mAd != null && !isExpired();
     }
 
     public boolean isLoading() {
@@ -162,7 +169,7 @@ abstract class AdMobFullScreenAd<T> {
     }
 
     public boolean isExpired() {
-        return isLoaded() && System.currentTimeMillis() - mLoadTime > AD_EXPIRY_MILLIS;
+        return mAd != null && System.currentTimeMillis() - mLoadTime > AD_EXPIRY_MILLIS;
     }
 
     public void onResume() {
