@@ -59,7 +59,7 @@ public class StartPathTest {
                 ? Robolectric.buildActivity(BubbleShooterOriginal.class).setup().get() : AppHost.start();
     }
 
-    static long logCount(String tag, String prefix) {
+    public static long logCount(String tag, String prefix) {
         return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.startsWith(prefix)).count();
     }
 

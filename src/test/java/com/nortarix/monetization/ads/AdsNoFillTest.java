@@ -1,5 +1,6 @@
 package com.nortarix.monetization.ads;
 
+import static bubble.shooter.ot.main.StartPathTest.logCount;
 import static com.nortarix.monetization.ads.AdsModuleTest.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,19 +64,15 @@ public class AdsNoFillTest {
             AdsModule.loadRvFromCPP();
             idleFor(1);
         }
-        long before = loadRequests();
+        long before = logCount("Rewarded_Videos", "Loading ad");
         idleFor(3 * (int) (AdsModule.DELAY_MILLIS_ON_LOAD_FAIL / 1000));
-        assertEquals(2 * 3, loadRequests() - before);
+        assertEquals(2 * 3, logCount("Rewarded_Videos", "Loading ad") - before);
 
         MobileAds.noFill = false;
         AdsModule.loadRvFromCPP();
         idleFor(1);
         assertTrue(AdsModule.hasVideoAd());
         assertEquals("callBackVideoAvailable(true)", CppSide.calls.get(CppSide.calls.size() - 1));
-    }
-
-    private static long loadRequests() {
-        return ShadowLog.getLogsForTag("Rewarded_Videos").stream().filter(log -> log.msg.startsWith("Loading ad")).count();
     }
 
     @Test
