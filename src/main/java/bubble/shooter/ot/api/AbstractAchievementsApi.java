@@ -151,8 +151,9 @@ public abstract class AbstractAchievementsApi implements AchievementsApi
             Activity activity = Platform.getApiInstance().getActivity();
             SharedPreferences sp =
                     PreferenceManager.getDefaultSharedPreferences(activity);
+            // A copy: a changed set that preferences already hold would not be written to disk.
             Set<String> achievementsToUnlock =
-                    sp.getStringSet("pubAch", new HashSet<>());
+                    new HashSet<>(sp.getStringSet("pubAch", new HashSet<>()));
             achievementsToUnlock.add(achievementId);
             SharedPreferences.Editor editor = sp.edit();
             editor.putStringSet("pubAch", achievementsToUnlock);

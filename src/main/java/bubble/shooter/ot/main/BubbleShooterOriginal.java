@@ -71,7 +71,6 @@ import com.nortarix.global_module.remoteconfig.RemoteConfigManger;
 import com.nortarix.global_module.utils.Interval;
 import com.nortarix.global_module.utils.NetworkUtils;
 import com.nortarix.global_module.utils.SharedPreferncesManager;
-import com.nortarix.global_module.utils.Validator;
 import com.nortarix.global_module.utils.utilities;
 import com.nortarix.monetization.ads.AdsModule;
 import com.nortarix.monetization.ads.InterstitialPreLayer;
@@ -1012,7 +1011,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
     }
 
     /**
-     * A second instance stacked on an existing task returns right after super.onCreate. It never
+     * A second instance stacked on an existing task finishes right after super.onCreate. It never
      * sets _activity, registers nothing and does not count a session, so the static helpers keep
      * pointing at the root instance.
      */
@@ -1021,6 +1020,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
         super.onCreate(savedInstanceState);
 
         if (!isTaskRoot()) {
+            finish();
             return;
         }
         Log.i("studio_game_snapshot", "BubbleShooter onCreate start");
@@ -1076,6 +1076,11 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
         }
         Notifications.InitNotificationData(getIntent());
         initNotificationListner();
+        // Launched again in a process where onCocosLoaded has run: its body is skipped, so this
+        // instance registers its own network receiver, the previous one's having gone at onDestroy.
+        if (mOnCocosLoadedFinished.get()) {
+            registerNetworkStateBroadcastReceiver();
+        }
         runCocosLoadedTask();
         // Counted after everything above, so the web view dialog check in onCocosLoaded, about 3
         // seconds later, sees 1 in the first session.
@@ -1086,13 +1091,15 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
     @Override
     protected void onDestroy() {
         Log.i("studio_game_snapshot", "BubbleShooter onDestroy start");
-        if (getAdsModule() != null) {
+        // The ads module and asset delivery belong to the instance held in _activity, not to a
+        // second instance finished in onCreate.
+        if (getAdsModule() != null && _activity == this) {
             getAdsModule().onDestroy(this);
         }
 
         if (this.mNetWorkStateReceiver != null)
             unregisterReceiver(this.mNetWorkStateReceiver);
-        if (Validator.activityIsValid(_activity)) {
+        if (_activity == this) {
             PlayAssetDeliveryManager.getInstance().onDestroy();
         }
         super.onDestroy();

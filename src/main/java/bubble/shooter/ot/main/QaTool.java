@@ -75,7 +75,8 @@ public class QaTool {
     /**
      * is this device authorized for cheats
      *
-     * @return true if this device is authorized for cheats or no internet connection is available, false if not
+     * @return true if this device is authorized for cheats, false if not. Offline, only a hardcoded
+     * device or an earlier authorization from Firebase counts
      */
     public static boolean isQaDevice() {
         if (CHEATS_ALWAYS_ON || (NetworkUtils.isInternetAvailableRealTime(getActivity()))) {
@@ -101,7 +102,7 @@ public class QaTool {
             return (1 == mIsQaDevice);
         }
 
-        return true;
+        return 1 == mIsQaDevice || DEVICES.containsKey(getInstance().getAndroidId());
     }
 
     public static void showToastNotQa() {

@@ -14,6 +14,8 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.nortarix.crosspromotion.CrossPromotion;
 import com.nortarix.global_module.Logger;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Runs the in-app review flow and opens the store page. Results reach native code only through the
  * queued callbacks below.
@@ -52,7 +54,12 @@ public class RateUsController {
                     ReviewManager manager = ReviewManagerFactory.create(BubbleShooterOriginal._activity.getBaseContext());
                     Task<ReviewInfo> request = manager.requestReviewFlow();
                     Logger.logmsg("IlyonQaLogs>>>>", "native_rate_us started task: requestReviewFlow");
+                    // Set when the timer has reported finished, so a late answer does nothing.
+                    AtomicBoolean timedOut = new AtomicBoolean(false);
                     request.addOnCompleteListener(task -> {
+                        if (timedOut.get()) {
+                            return;
+                        }
                         if (task.isSuccessful()) {
                             Logger.logmsg("IlyonQaLogs>>>>", "native_rate_us started new launchReviewFlow");
                             // We got the ReviewInfo object
@@ -66,7 +73,7 @@ public class RateUsController {
                     });
                     // Gives the review request two seconds and does nothing on the one-second
                     // ticks. If the request is still pending when the timer ends, finished is
-                    // reported anyway.
+                    // reported anyway, and the request's answer is then ignored.
                     countDownTimer = new CountDownTimer(2000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -75,6 +82,7 @@ public class RateUsController {
                         @Override
                         public void onFinish() {
                             if (!request.isComplete()) {
+                                timedOut.set(true);
                                 request.addOnCompleteListener(task -> {
                                     // no-op listener
                                 });

@@ -1,6 +1,9 @@
 package bubble.shooter.ot.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import cpp.AppHost;
 
@@ -9,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,6 +65,18 @@ public class PlatformApiTest {
         online = true;
         achievements.postPendingData();
         assertEquals(Arrays.asList("unlock a", "increment b 5", "increment b 1"), sent);
+    }
+
+    @Test
+    public void unlocksMadeWithoutAClientAreAllWrittenToDisk() throws Exception {
+        achievements.unlock("e");
+        achievements.unlock("f");
+        Activity activity = Platform.getApiInstance().getActivity();
+        File file = activity.getSharedPreferencesPath(activity.getPackageName() + "_preferences");
+        String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved.contains("<string>e</string>") && saved.contains("<string>f</string>"));
+        online = true;
+        achievements.postPendingData(); // leaves no buffered data to the other tests
     }
 
     @Test

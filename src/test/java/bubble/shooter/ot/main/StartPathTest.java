@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.ComponentCallbacks2;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -25,6 +27,8 @@ import cpp.CppSide;
 import com.nortarix.global_module.Logger;
 import com.nortarix.global_module.remoteconfig.RemoteConfigDefaultValues;
 import com.nortarix.global_module.utils.SharedPreferncesManager;
+import com.nortarix.monetization.ads.AdsModule;
+import com.nortarix.monetization.ads.infrastructure.interfaces.IInterstitialInterface;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDisplay;
@@ -169,7 +174,7 @@ public class StartPathTest {
         assertEquals(1, logCount("nortarix_android_id", "Device id is [1234]"));
         ConnectivityManager net = (ConnectivityManager) main.getSystemService("connectivity");
         shadowOf(net).setActiveNetworkInfo(null);
-        assertTrue(QaTool.isQaDevice()); // offline
+        assertFalse(QaTool.isQaDevice()); // offline
         QaTool.showToastNotQa();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Device not authorized for cheats",
@@ -188,5 +193,29 @@ public class StartPathTest {
         assertTrue(shadowOf(activityManager).isApplicationUserDataCleared());
         BubbleShooterOriginal.closeApp();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void d_launchedAgainAfterLeavingHearsTheNetworkAndASecondInstanceOnTopFinishes() throws Exception {
+        // the game has loaded in this process; the player leaves with back and starts it again
+        app();
+        Robolectric.buildActivity(BubbleShooterOriginal.class).setup().pause().stop().destroy();
+        BubbleShooterOriginal main = Robolectric.buildActivity(BubbleShooterOriginal.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf((ConnectivityManager) main.getSystemService("connectivity")).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CppSide.calls.contains("notifyNetWorkDisConnected"));
+
+        // the launcher's intent stacks a second instance on the task: it finishes, and the game keeps its ads
+        IInterstitialInterface interstitial = AdsModule.getInstance().getSelectedInterstitial();
+        assertTrue(interstitial.isLoaded());
+        ActivityController<BubbleShooterOriginal> second = Robolectric.buildActivity(BubbleShooterOriginal.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.create();
+        assertTrue(second.get().isFinishing());
+        second.destroy();
+        assertSame(main, BubbleShooterOriginal._activity);
+        assertTrue(interstitial.isLoaded());
     }
 }

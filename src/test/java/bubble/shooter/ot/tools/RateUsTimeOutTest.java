@@ -26,19 +26,22 @@ import org.robolectric.annotation.Implements;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 8: C++ hears the review flow finished when the 2-second timer ends before the review request. */
+/** Job 8: C++ hears the review flow finished once when the 2-second timer ends before the review request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RateUsTimeOutTest.SlowStore.class)
 public class RateUsTimeOutTest {
-    /** A Play Store whose review request never answers. */
+    /** A Play Store whose review request answers only when the test says so. */
     @Implements(ReviewManagerFactory.class)
     public static class SlowStore {
+        static TaskCompletionSource<ReviewInfo> request;
+
         @Implementation
         protected static ReviewManager create(Context context) {
             return new ReviewManager() {
                 @Override
                 public Task<ReviewInfo> requestReviewFlow() {
-                    return new TaskCompletionSource<ReviewInfo>().getTask();
+                    request = new TaskCompletionSource<>();
+                    return request.getTask();
                 }
 
                 @Override
@@ -58,6 +61,11 @@ public class RateUsTimeOutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(List.of(), CppSide.calls);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("callBackNativeRateUsFinishedFromClassic"), CppSide.calls);
+
+        // the store's late answer is ignored: C++ is not told a second time
+        SlowStore.request.setException(new IllegalStateException("late"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("callBackNativeRateUsFinishedFromClassic"), CppSide.calls);
     }
 }

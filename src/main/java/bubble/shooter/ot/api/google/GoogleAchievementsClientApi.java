@@ -42,8 +42,8 @@ public class GoogleAchievementsClientApi implements AchievementsClientApi
     @Override
     public void showAchievements()
     {
-        // If the intent cannot be fetched, this starts a sign-in. On authentication it retries,
-        // and a further failure starts another sign-in.
+        // If the intent cannot be fetched, this starts a sign-in. On authentication it fetches the
+        // intent once more, and a further failure ends there.
         mAchievementsClient.getAchievementsIntent()
                 .addOnSuccessListener(intent -> Platform.getApiInstance().getActivity().startActivityForResult(intent, PlatformRequestCode.ACHIEVEMENTS_UI.getId()))
                 .addOnFailureListener(e -> {
@@ -54,7 +54,8 @@ public class GoogleAchievementsClientApi implements AchievementsClientApi
                                 public void onSuccess(AuthenticationResult result) {
                                     if (result.isAuthenticated())
                                     {
-                                        showAchievements();
+                                        mAchievementsClient.getAchievementsIntent()
+                                                .addOnSuccessListener(intent -> Platform.getApiInstance().getActivity().startActivityForResult(intent, PlatformRequestCode.ACHIEVEMENTS_UI.getId()));
                                     }
                                     // Runs on every sign-in outcome, whether or not the user ended
                                     // up authenticated.

@@ -28,8 +28,8 @@ public class GoogleLeaderboardsClientApi implements LeaderboardsClientApi
     @Override
     public void showLeaderboards(String leaderboardId)
     {
-        // If the intent cannot be fetched, this starts a sign-in. On authentication it retries
-        // with the same leaderboardId, and another failure repeats the cycle.
+        // If the intent cannot be fetched, this starts a sign-in. On authentication it fetches the
+        // same leaderboardId once more, and another failure ends there.
         mLeaderboardsClient.getLeaderboardIntent(leaderboardId)
                 .addOnSuccessListener(intent -> BubbleShooterOriginal._activity.startActivityForResult(intent, PlatformRequestCode.LEADERBOARD_UI.getId()))
                 .addOnFailureListener(e -> {
@@ -40,7 +40,8 @@ public class GoogleLeaderboardsClientApi implements LeaderboardsClientApi
                                 public void onSuccess(AuthenticationResult result) {
                                     if (result.isAuthenticated())
                                     {
-                                        showLeaderboards(leaderboardId);
+                                        mLeaderboardsClient.getLeaderboardIntent(leaderboardId)
+                                                .addOnSuccessListener(intent -> BubbleShooterOriginal._activity.startActivityForResult(intent, PlatformRequestCode.LEADERBOARD_UI.getId()));
                                     }
                                     // Runs on every sign-in outcome, whether or not the user ended
                                     // up authenticated.

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import bubble.shooter.ot.api.Platform;
 import bubble.shooter.ot.api.PlatformRequestCode;
+import bubble.shooter.ot.api.google.GoogleAchievementsClientApi;
 import bubble.shooter.ot.main.BubbleShooterOriginal;
 
 import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import cpp.AppHost;
 import cpp.CppSide;
@@ -55,5 +59,16 @@ public class GameCenterAchievementsTest {
         shadowOf(main).receiveResult(screen.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("signInProcessFinished"), CppSide.calls);
+
+        // a screen the server keeps refusing is fetched once more after a sign-in, then left
+        int[] fetches = {0};
+        new GoogleAchievementsClientApi(new AchievementsClient() {
+            @Override
+            public Task<Intent> getAchievementsIntent() {
+                return ++fetches[0] < 3 ? Tasks.forException(new IllegalStateException("unavailable")) : super.getAchievementsIntent();
+            }
+        }).showAchievements();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, fetches[0]);
     }
 }

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import bubble.shooter.ot.api.PlatformRequestCode;
+import bubble.shooter.ot.api.google.GoogleLeaderboardsClientApi;
 import bubble.shooter.ot.main.BubbleShooterOriginal;
 
 import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import cpp.AppHost;
 import cpp.CppSide;
@@ -46,6 +50,17 @@ public class GameCenterLeaderboardsTest {
         AppHost.Screens.close(classic.intent, Activity.RESULT_OK);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("signInProcessFinished"), CppSide.calls);
+
+        // a screen the server keeps refusing is fetched once more after a sign-in, then left
+        int[] fetches = {0};
+        new GoogleLeaderboardsClientApi(new LeaderboardsClient() {
+            @Override
+            public Task<Intent> getLeaderboardIntent(String leaderboardId) {
+                return ++fetches[0] < 3 ? Tasks.forException(new IllegalStateException("unavailable")) : super.getLeaderboardIntent(leaderboardId);
+            }
+        }).showLeaderboards("leaderboard_high_scores__classic_mode");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, fetches[0]);
     }
 
     private static void assertShown(IntentForResult screen, String leaderboardId, long score) {

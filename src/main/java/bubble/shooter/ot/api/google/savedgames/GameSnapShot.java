@@ -13,6 +13,7 @@ import com.nortarix.global_module.utils.NortarixTimeUtils;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TreeSet;
@@ -158,15 +159,26 @@ public class GameSnapShot {
 
 
     /**
-     * Two non-null sets count as equal when their sizes match. The entries themselves are not
-     * compared.
+     * Two non-null sets count as equal when they hold the same levels, in level order, with the same
+     * stars and top score.
      */
     private boolean levelDataAreEqual(@Nullable TreeSet<LevelMetaData> a, @Nullable TreeSet<LevelMetaData> b) {
         if (a == null && b == null) {
             return true;
         }
         if (a != null && b != null) {
-            return a.size() == b.size();
+            if (a.size() != b.size()) {
+                return false;
+            }
+            Iterator<LevelMetaData> others = b.iterator();
+            for (LevelMetaData level : a) {
+                LevelMetaData other = others.next();
+                if (level.getLevelNumber() != other.getLevelNumber() || level.getStarsCount() != other.getStarsCount()
+                        || level.getTopScore() != other.getTopScore()) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         return false;
@@ -225,8 +237,7 @@ public class GameSnapShot {
 
     @Override
     public int hashCode() {
-        // Levels data is left out, so snapshots that equals() accepts through the size-only level
-        // check still hash alike.
+        // Levels data is left out, so snapshots that equals() accepts still hash alike.
         return Objects.hash(mSupportId, mArcadeGreatestLevel, mCoinsAmount, mSegment, mBombAmount, mFireBallAmount, mIsPremium);
     }
 

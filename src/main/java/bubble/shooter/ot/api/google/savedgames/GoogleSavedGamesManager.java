@@ -800,6 +800,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
         catch (JSONException e) {
             Log.i("nortarix_game_snapshot", "ERROR while extracting  data");
             mNowWritingDataToCloud.set(false);
+            inspectQueue();
         }
     }
 
@@ -1192,8 +1193,14 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
                                });
             }
             catch (Exception e) {
-                // Ignored
+                // The commit did not start, so the flag is released here as on its completion.
+                mNowWritingDataToCloud.set(false);
+                inspectQueue();
             }
+        }
+        else {
+            mNowWritingDataToCloud.set(false);
+            inspectQueue();
         }
     }
 

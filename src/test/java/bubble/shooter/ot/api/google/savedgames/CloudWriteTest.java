@@ -2,6 +2,7 @@ package bubble.shooter.ot.api.google.savedgames;
 
 import static bubble.shooter.ot.api.google.savedgames.GoogleSavedGamesManager.sendAllInformationToJava;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import bubble.shooter.ot.api.Segment;
 
 import cpp.AppHost;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -84,11 +86,20 @@ public class CloudWriteTest {
         idle();
         assertEquals("l1s3t1500l2s3t900l3s1t300", Cloud.levels(Cloud.data()));
         assertEquals(3, Cloud.open().getMetadata().getProgressValue());
+
+        // a snapshot whose level has other stars is other progress
+        GameSnapShot earlier = new GameSnapShot();
+        GameSnapShot later = new GameSnapShot();
+        earlier.setLevelsData(new JSONArray("[{\"l\":1,\"s\":2,\"t\":100}]"));
+        later.setLevelsData(new JSONArray("[{\"l\":1,\"s\":3,\"t\":100}]"));
+        assertNotEquals(earlier, later);
     }
 
     @Test
     public void d_payloadsArrivingDuringAWriteWaitAndAreHandledInOrder() throws Exception {
         sendAllInformationToJava(Cloud.payload("S-42", 10, ""));
+        // a payload without the bomb count is skipped and the next one is still handled
+        sendAllInformationToJava("{\"json_key_support_id\":\"S-42\",\"json_key_fireball_amount\":1}");
         sendAllInformationToJava(Cloud.payload("S-42", 20, ""));
         idle();
         assertEquals(20, Cloud.data().getInt("coinsCount"));
