@@ -1,5 +1,7 @@
 package bubble.shooter.ot.api.google;
 
+import android.content.Intent;
+
 import androidx.annotation.NonNull;
 
 import bubble.shooter.ot.api.AbstractPlatformApi;
@@ -44,8 +46,9 @@ public class GoogleAchievementsClientApi implements AchievementsClientApi
     {
         // If the intent cannot be fetched, this starts a sign-in. On authentication it fetches the
         // intent once more, and a further failure ends there.
+        OnSuccessListener<Intent> showScreen = intent -> Platform.getApiInstance().getActivity().startActivityForResult(intent, PlatformRequestCode.ACHIEVEMENTS_UI.getId());
         mAchievementsClient.getAchievementsIntent()
-                .addOnSuccessListener(intent -> Platform.getApiInstance().getActivity().startActivityForResult(intent, PlatformRequestCode.ACHIEVEMENTS_UI.getId()))
+                .addOnSuccessListener(showScreen)
                 .addOnFailureListener(e -> {
                     PlayGames.getGamesSignInClient(BubbleShooterOriginal._activity)
                             .signIn()
@@ -54,8 +57,7 @@ public class GoogleAchievementsClientApi implements AchievementsClientApi
                                 public void onSuccess(AuthenticationResult result) {
                                     if (result.isAuthenticated())
                                     {
-                                        mAchievementsClient.getAchievementsIntent()
-                                                .addOnSuccessListener(intent -> Platform.getApiInstance().getActivity().startActivityForResult(intent, PlatformRequestCode.ACHIEVEMENTS_UI.getId()));
+                                        mAchievementsClient.getAchievementsIntent().addOnSuccessListener(showScreen);
                                     }
                                     // Runs on every sign-in outcome, whether or not the user ended
                                     // up authenticated.

@@ -1,5 +1,7 @@
 package bubble.shooter.ot.api.google;
 
+import android.content.Intent;
+
 import androidx.annotation.NonNull;
 
 import bubble.shooter.ot.api.AbstractPlatformApi;
@@ -30,8 +32,9 @@ public class GoogleLeaderboardsClientApi implements LeaderboardsClientApi
     {
         // If the intent cannot be fetched, this starts a sign-in. On authentication it fetches the
         // same leaderboardId once more, and another failure ends there.
+        OnSuccessListener<Intent> showScreen = intent -> BubbleShooterOriginal._activity.startActivityForResult(intent, PlatformRequestCode.LEADERBOARD_UI.getId());
         mLeaderboardsClient.getLeaderboardIntent(leaderboardId)
-                .addOnSuccessListener(intent -> BubbleShooterOriginal._activity.startActivityForResult(intent, PlatformRequestCode.LEADERBOARD_UI.getId()))
+                .addOnSuccessListener(showScreen)
                 .addOnFailureListener(e -> {
                     PlayGames.getGamesSignInClient(BubbleShooterOriginal._activity)
                             .signIn()
@@ -40,8 +43,7 @@ public class GoogleLeaderboardsClientApi implements LeaderboardsClientApi
                                 public void onSuccess(AuthenticationResult result) {
                                     if (result.isAuthenticated())
                                     {
-                                        mLeaderboardsClient.getLeaderboardIntent(leaderboardId)
-                                                .addOnSuccessListener(intent -> BubbleShooterOriginal._activity.startActivityForResult(intent, PlatformRequestCode.LEADERBOARD_UI.getId()));
+                                        mLeaderboardsClient.getLeaderboardIntent(leaderboardId).addOnSuccessListener(showScreen);
                                     }
                                     // Runs on every sign-in outcome, whether or not the user ended
                                     // up authenticated.
