@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 2 and 3: what sign-in does with pending shows, and how achievement data made without a client is replayed. */
+/** What sign-in does with pending shows, and how achievement data made without a client is replayed. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformApiTest {
     private static boolean started;

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 1's other branches: a 5th session, offline, in the EEA, fetch skipped, sign-in refused. */
+/** The start's other branches: a 5th session, offline, in the EEA, fetch skipped, sign-in refused. */
 @RunWith(RobolectricTestRunner.class)
 public class StartBranchesTest {
     @Test

@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** Jobs 1, 10 and 12 of the start path, after one start. */
+/** The start path, the facts for C++ and the QA tool, after one start. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartPathTest {

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: the in-app review flow, rate-us and the privacy and terms links. */
+/** The in-app review flow, rate-us and the privacy and terms links. */
 @RunWith(RobolectricTestRunner.class)
 public class RateUsControllerTest {
     private static final String STORE = "market://details?id=bubble.shooter.ot";

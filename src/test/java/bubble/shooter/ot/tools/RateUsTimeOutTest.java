@@ -26,7 +26,7 @@ import org.robolectric.annotation.Implements;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 8: C++ hears the review flow finished once when the 2-second timer ends before the review request. */
+/** Rate us: C++ hears the review flow finished once when the 2-second timer ends before the review request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RateUsTimeOutTest.SlowStore.class)
 public class RateUsTimeOutTest {

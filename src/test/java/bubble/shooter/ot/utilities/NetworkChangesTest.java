@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 
-/** Job 11: network changes after load reach C++ and reload the ads. */
+/** Network changes after load reach C++ and reload the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangesTest {
     @Test

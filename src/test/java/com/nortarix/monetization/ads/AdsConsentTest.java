@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Ad consent (job 6) for a user in the EEA who chose non-personalized ads in an earlier session. */
+/** Ad consent for a user in the EEA who chose non-personalized ads in an earlier session. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsConsentTest {
     private static boolean started;

@@ -40,7 +40,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-/** Ads (job 6) through AdsModule's static entry points, with every ad filling. */
+/** Ads through AdsModule's static entry points, with every ad filling. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsModuleTest {
     private static BubbleShooterOriginal main;

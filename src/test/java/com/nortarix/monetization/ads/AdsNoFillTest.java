@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Ads (job 6) when the network has no fill: C++ is never left waiting, and the waterfalls move on. */
+/** Ads when the network has no fill: C++ is never left waiting, and the waterfalls move on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsNoFillTest {
     private static boolean started;

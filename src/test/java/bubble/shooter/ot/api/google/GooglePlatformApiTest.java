@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 2, refused: the app goes on unsigned, and a leaderboard show asks the player to sign in again. */
+/** Sign-in refused: the app goes on unsigned, and a leaderboard show asks the player to sign in again. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlatformApiTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 3: the C++ side's achievement calls reach Play Games once the app has signed in. */
+/** Achievements: the C++ side's achievement calls reach Play Games once the app has signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterAchievementsTest {
     @Test

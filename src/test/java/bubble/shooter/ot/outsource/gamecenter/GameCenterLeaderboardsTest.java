@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.Collections;
 
-/** Job 4: the C++ side's scores reach their Play Games leaderboards, and each leaderboard shows. */
+/** Leaderboards: the C++ side's scores reach their Play Games leaderboards, and each leaderboard shows. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterLeaderboardsTest {
     @Test

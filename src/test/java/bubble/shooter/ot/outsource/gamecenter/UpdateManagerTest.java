@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.security.Permission;
 
-/** Job 9: the in-app update, by the remote update type, and the update flow's result. */
+/** The in-app update, by the remote update type, and the update flow's result. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
     /** Turns System.exit into a SecurityException (not instrumented: its checks must not call back into Robolectric). */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowSystem;
 
-/** Job 7: local notifications scheduled by the C++ side, posted by the alarm's broadcast, opened by a tap. */
+/** Local notifications scheduled by the C++ side, posted by the alarm's broadcast, opened by a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private static final long HOUR = 60 * 60 * 1000L;

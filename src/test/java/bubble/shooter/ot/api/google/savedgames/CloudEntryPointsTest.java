@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the saved-games entry points the C++ side calls besides writing and reading. */
+/** The saved-games entry points the C++ side calls besides writing and reading. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudEntryPointsTest {
     @Test

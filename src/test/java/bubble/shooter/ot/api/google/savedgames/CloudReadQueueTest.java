@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 5: a payload that arrives during a read waits and is written when the read ends; a partial saved game is not used. */
+/** Cloud saves: a payload that arrives during a read waits and is written when the read ends; a partial saved game is not used. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudReadQueueTest {
     @Test

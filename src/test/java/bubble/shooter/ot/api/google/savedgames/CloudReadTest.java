@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 5, reading: a valid saved game becomes the cloud snapshot, seeds the local one and sends its coins to C++. */
+/** Cloud saves, reading: a valid saved game becomes the cloud snapshot, seeds the local one and sends its coins to C++. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudReadTest {
     static final String SAVED = "{\"data\":{\"json_key_support_id\":\"S-9\",\"puzzle_levels\":[{\"l\":1,\"t\":1200,\"s\":3},"

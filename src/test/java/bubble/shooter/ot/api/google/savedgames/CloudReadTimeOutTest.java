@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 5: a read that has not finished after 10 seconds is given up; C++ is told reading finished. */
+/** Cloud saves: a read that has not finished after 10 seconds is given up; C++ is told reading finished. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudReadTimeOutTest {
     @Test

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5, writing: the C++ side's payloads become the saved game "save_game" (one start, methods in order). */
+/** Cloud saves, writing: the C++ side's payloads become the saved game "save_game" (one start, methods in order). */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CloudWriteTest {
