@@ -3,7 +3,6 @@ package bubble.shooter.ot.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
@@ -44,7 +43,7 @@ public class BridgeInterfaceMethods implements BridgeInterfaceHeader {
 
     @Override
     public ViewGroup getActivityContentView() {
-        return ((BubbleShooterOriginal)BubbleShooterOriginal._activity).mActivityContentView;
+        return BubbleShooterOriginal._activity.mActivityContentView;
     }
 
     @Override
@@ -97,9 +96,7 @@ public class BridgeInterfaceMethods implements BridgeInterfaceHeader {
 
     @Override
     public Drawable getBgDrawable() {
-        Resources res = getActivity().getResources();
-        Drawable drawable = res.getDrawable(R.drawable.bg);
-        return drawable;
+        return getActivity().getResources().getDrawable(R.drawable.bg);
     }
 
     @Override
@@ -118,9 +115,9 @@ public class BridgeInterfaceMethods implements BridgeInterfaceHeader {
     }
 
     public static boolean isInternetAvailableRealTime() {
-        BubbleShooterOriginal _activity = (BubbleShooterOriginal) BubbleShooterOriginal._activity;
-        if(Validator.activityIsValid(_activity)) {
-            return NetworkUtils.isInternetAvailableRealTime(_activity);
+        BubbleShooterOriginal activity = BubbleShooterOriginal._activity;
+        if(Validator.activityIsValid(activity)) {
+            return NetworkUtils.isInternetAvailableRealTime(activity);
         }
         return false;
     }
@@ -142,7 +139,7 @@ public class BridgeInterfaceMethods implements BridgeInterfaceHeader {
 
     @Override
     public ActivityResultLauncher<String> getRequestPermissionLauncher() {
-        return ((BubbleShooterOriginal)BubbleShooterOriginal._activity).getRequestPermissionLauncher();
+        return BubbleShooterOriginal._activity.getRequestPermissionLauncher();
     }
 
     @Override

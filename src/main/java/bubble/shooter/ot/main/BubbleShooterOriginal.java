@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -173,7 +174,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
             @Override
             public void run() {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(privacyLink));
                     startActivityForResult(intent, 100);
                     CrossPromotion.nativeOpened();
@@ -189,7 +190,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
             @Override
             public void run() {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(termsLink));
                     startActivityForResult(intent, 100);
                     CrossPromotion.nativeOpened();
@@ -238,7 +239,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
      */
     public static void clearCache() {
         ((ActivityManager) _activity.getApplicationContext()
-                .getSystemService("activity")).clearApplicationUserData();
+                .getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData();
     }
 
     public static void closeApp() {
@@ -280,8 +281,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
     }
 
     public static String getAppId() {
-        String appkey = _activity.getResources().getString(R.string.admob_app_id);
-        return appkey;
+        return _activity.getResources().getString(R.string.admob_app_id);
     }
 
     public static String getAppsflyerId() {
@@ -292,8 +292,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
     }
 
     public static String getBannerId() {
-        String appkey = _activity.getResources().getString(R.string.admob_banner_ad_unit_id);
-        return appkey;
+        return _activity.getResources().getString(R.string.admob_banner_ad_unit_id);
     }
 
     /**
@@ -419,8 +418,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
     }
 
     public static String getInterstitialId() {
-        String appkey = _activity.getResources().getString(R.string.admob_interstitial_ad_unit_id);
-        return appkey;
+        return _activity.getResources().getString(R.string.admob_interstitial_ad_unit_id);
     }
 
     /**
@@ -447,8 +445,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
     }
 
     public static String getRewardedVideoId() {
-        String appkey = _activity.getResources().getString(R.string.admob_rewardedvideo_ad_unit_id);
-        return appkey;
+        return _activity.getResources().getString(R.string.admob_rewardedvideo_ad_unit_id);
     }
 
     /**
@@ -457,7 +454,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
      */
     public static String getUserCountry() {
         try {
-            TelephonyManager tm = ((TelephonyManager) _activity.getSystemService("phone"));
+            TelephonyManager tm = (TelephonyManager) _activity.getSystemService(Context.TELEPHONY_SERVICE);
             String simCountry = tm.getSimCountryIso();
             if (simCountry != null && simCountry.length() == 2) { // SIM country code is available
                 Logger.logmsg("StudioQaLogs>>>>GDPR", "country from sim: " + simCountry);
@@ -561,8 +558,8 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
      * A missing PowerManager is treated as awake.
      */
     private static boolean isDeviceAsleep() {
-        PowerManager pw = ((PowerManager) _activity.getApplicationContext()
-                .getSystemService("power"));
+        PowerManager pw = (PowerManager) _activity.getApplicationContext()
+                .getSystemService(Context.POWER_SERVICE);
         if (pw == null) {
             return false;
         } else {
@@ -572,7 +569,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
 
     private static boolean isDeviceLocked() {
         KeyguardManager myKM = (KeyguardManager) _activity.getApplicationContext()
-                .getSystemService("keyguard");
+                .getSystemService(Context.KEYGUARD_SERVICE);
         return myKM.inKeyguardRestrictedInputMode();
     }
 
@@ -829,7 +826,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
                 @Override
                 public void run() {
                     CrossPromotion.nativeOpened();
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     try {
                         intent.setData(Uri.parse(M_RATE_LINK));
                         startActivityForResult(intent, 100);
@@ -907,43 +904,41 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
      */
     public void hideNavigationBar() {
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
 
-                int SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION = ((Integer) Cocos2dxReflectionHelper.getConstantValue(
+                int SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION = (Integer) Cocos2dxReflectionHelper.getConstantValue(
                         View.class,
-                        "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION")).intValue();
+                        "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
 
-                int SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN = ((Integer) Cocos2dxReflectionHelper.getConstantValue(
+                int SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN = (Integer) Cocos2dxReflectionHelper.getConstantValue(
                         View.class,
-                        "SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN")).intValue();
+                        "SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN");
 
-                int SYSTEM_UI_FLAG_HIDE_NAVIGATION = ((Integer) Cocos2dxReflectionHelper.getConstantValue(
+                int SYSTEM_UI_FLAG_HIDE_NAVIGATION = (Integer) Cocos2dxReflectionHelper.getConstantValue(
                         View.class,
-                        "SYSTEM_UI_FLAG_HIDE_NAVIGATION")).intValue();
+                        "SYSTEM_UI_FLAG_HIDE_NAVIGATION");
 
-                int SYSTEM_UI_FLAG_FULLSCREEN = ((Integer) Cocos2dxReflectionHelper.getConstantValue(
+                int SYSTEM_UI_FLAG_FULLSCREEN = (Integer) Cocos2dxReflectionHelper.getConstantValue(
                         View.class,
-                        "SYSTEM_UI_FLAG_FULLSCREEN")).intValue();
+                        "SYSTEM_UI_FLAG_FULLSCREEN");
 
-                int SYSTEM_UI_FLAG_IMMERSIVE_STICKY = ((Integer) Cocos2dxReflectionHelper.getConstantValue(
+                int SYSTEM_UI_FLAG_IMMERSIVE_STICKY = (Integer) Cocos2dxReflectionHelper.getConstantValue(
                         View.class,
-                        "SYSTEM_UI_FLAG_IMMERSIVE_STICKY")).intValue();
+                        "SYSTEM_UI_FLAG_IMMERSIVE_STICKY");
 
-                int SYSTEM_UI_FLAG_LAYOUT_STABLE = ((Integer) Cocos2dxReflectionHelper.getConstantValue(
+                int SYSTEM_UI_FLAG_LAYOUT_STABLE = (Integer) Cocos2dxReflectionHelper.getConstantValue(
                         View.class,
-                        "SYSTEM_UI_FLAG_LAYOUT_STABLE")).intValue();
+                        "SYSTEM_UI_FLAG_LAYOUT_STABLE");
 
                 int flags = SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | SYSTEM_UI_FLAG_FULLSCREEN | SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                         | SYSTEM_UI_FLAG_LAYOUT_STABLE;
 
-                Object[] flagsArr = new Object[1];
-                flagsArr[0] = Integer.valueOf(flags);
                 Cocos2dxReflectionHelper.invokeInstanceMethod(
                         getWindow().getDecorView(), "setSystemUiVisibility",
-                        new Class[]{Integer.TYPE}, flagsArr);
+                        new Class[]{Integer.TYPE}, new Object[]{flags});
             } catch (NullPointerException e) {
                 Log.e("studioQa", "hideVirtualButton", e);
             }
@@ -957,7 +952,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
      * onCreate.
      */
     void initNotificationListner() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The launcher unregisters itself after the first result, so it can be used only once.
             mRequestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
                 // Unregister the request launcher and don't listen to user response to the prompt

@@ -44,7 +44,7 @@ public class CarnivalApplication extends MultiDexApplication {
         instance = this;
         SharedPreferncesManager.init(this);
         //logging is enabled only if the flag stored in local SP is set
-        boolean isLoggingEnabledFlag = SharedPreferncesManager.getBool("logging_enabled", Boolean.FALSE);
+        boolean isLoggingEnabledFlag = SharedPreferncesManager.getBool("logging_enabled", false);
         Logger.setJavaLogFlagEnable(isLoggingEnabledFlag);
 
 

@@ -2,7 +2,6 @@ package bubble.shooter.ot.main;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
@@ -26,8 +25,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         RelativeLayout layout = this.findViewById(R.id.main_layout);
-        Drawable d = new ColorDrawable(Color.argb(20, 0, 0, 0));
-        layout.setBackground(d);
+        layout.setBackground(new ColorDrawable(Color.argb(20, 0, 0, 0)));
         instance = this;
         Platform.createApiInstance(this);
     }

@@ -228,7 +228,7 @@ public class AdsModule implements ICallBacksToCpp {
                     mInterstitialMediator = EMediators.MOPUB;
                     Logger.logmsg("mediator_priority", "Setting mediator of interstitial to [%s]", mInterstitialMediator.name());
                 } else if (EAdType.VIDEO == type) {
-                    Logger.logmsg("mediator_priority", "Setting mediator of RV to [%s]",mRvMediator = EMediators.MOPUB);
+                    Logger.logmsg("mediator_priority", "Setting mediator of RV to [%s]", EMediators.MOPUB.name());
                     mRvMediator = EMediators.MOPUB;
                 }
                 break;
@@ -306,7 +306,7 @@ public class AdsModule implements ICallBacksToCpp {
      */
     private void createAppOpenAdIfNeeded(AdsModule ads) {
         boolean shouldUseAppOpenAd = RemoteConfigManger.getInstance().isAppOpenIsActiveOnRemote();
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Logger.logmsg("nortarix_app_open_ad", "Android version is equal or above 10. App open is supported");
             if(shouldUseAppOpenAd) {
                 Logger.logmsg("nortarix_app_open_ad", "Firebase value for app open is [%b]", shouldUseAppOpenAd);
@@ -476,7 +476,7 @@ public class AdsModule implements ICallBacksToCpp {
      * skip null, either with a null check or with instanceof.
      */
     private Set<IAdInterface> getAdsObjectsSet() {
-            Set<IAdInterface> ads = new HashSet<IAdInterface>() {
+            return new HashSet<IAdInterface>() {
                 {
                     add(mSelectedBanner);
                     add(mSelectedInterstitial);
@@ -492,7 +492,6 @@ public class AdsModule implements ICallBacksToCpp {
                     add(mNativeBannerSecondary);
                 }
             };
-        return ads;
     }
 
     private List<IBannerInterface> getAllBanners() {
@@ -558,10 +557,9 @@ public class AdsModule implements ICallBacksToCpp {
     @NonNull
     private static ConsentRequestParameters getConsentRequestParameters() {
 
-        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+        return new ConsentRequestParameters.Builder()
                 .setTagForUnderAgeOfConsent(false)
                 .build();
-        return params;
     }
 
     /**
@@ -628,7 +626,7 @@ public class AdsModule implements ICallBacksToCpp {
         if(ELifeCycle.PAUSE == lifeCycleEvent) {
             mTimeThatGoOnPause = System.currentTimeMillis();
         }else if(ELifeCycle.RESUME == lifeCycleEvent){
-            if(android.os.Build.VERSION.SDK_INT < 29 ) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 //if we don't have native app open we show inactive inter
                 showInactiveInterOnResume(getActivity());
             }
@@ -746,9 +744,7 @@ public class AdsModule implements ICallBacksToCpp {
     private boolean hasAvaialbleRewardedVideo() {
 
         boolean hasAvailableFallBack = mFallBackRv != null && mFallBackRv.isLoaded();
-        boolean hasAvailabeleRv = mSelectedRV != null && mSelectedRV.isLoaded() || hasAvailableFallBack;
-
-        return hasAvailabeleRv;
+        return mSelectedRV != null && mSelectedRV.isLoaded() || hasAvailableFallBack;
     }
 
     public static boolean hasInternet() {
@@ -912,11 +908,9 @@ public class AdsModule implements ICallBacksToCpp {
      * 0x0A gives "a", which becomes "0a". On failure it returns "" instead of null.
      */
     public static String md5(final String s) {
-        final String MD5 = "MD5";
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance(MD5);
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 
@@ -1332,11 +1326,11 @@ public class AdsModule implements ICallBacksToCpp {
      * The setter writes a static field, so it affects every user of AdsModule.
      */
     public void setIsCocosLoaded(boolean isCocosLoaded) {
-        this.sIsCocosLoaded = isCocosLoaded;
+        sIsCocosLoaded = isCocosLoaded;
     }
 
     public void setIsPremium(boolean isPremium) {
-        this.sIsPremium = isPremium;
+        sIsPremium = isPremium;
     }
 
     public void setRequestLocationInEAAOrUnknown(boolean value) {
@@ -1563,7 +1557,7 @@ public class AdsModule implements ICallBacksToCpp {
 
     private void setMediatorPriority() {
         Logger.logmsg("nortarix_admob_init", "Setting mediator priorities");
-        Logger.logmsg("Nortarix_Huawei_log", "Manufacturer is [%s]", android.os.Build.MANUFACTURER);
+        Logger.logmsg("Nortarix_Huawei_log", "Manufacturer is [%s]", Build.MANUFACTURER);
         SetMediatorPriority(EAdType.BANNER);
         SetMediatorPriority(EAdType.INTERSTITIAL);
         SetMediatorPriority(EAdType.VIDEO);
@@ -1804,7 +1798,7 @@ public class AdsModule implements ICallBacksToCpp {
      * that will not come.
      */
     public static void showVideo(String placement) {
-        sInstance.setVideoZone(placement);
+        setVideoZone(placement);
         try {
             boolean hasShownAd = false;
             if (AdsModule.getInstance().hasAvaialbleRewardedVideo()){
@@ -1990,11 +1984,7 @@ public class AdsModule implements ICallBacksToCpp {
         boolean isRewardedInterstitialLoaded = haveRewardedInterstitial && mRewardedInterstitial.isLoaded();
         boolean canShowRewardedInterstitial = haveRewardedInterstitial && isRewardedInterstitialLoaded && fakeNoFillActive;
         boolean isRewardedInterstitialFallBackLoaded = mRewardedInterstitialFallBack != null && mRewardedInterstitialFallBack.isLoaded();
-        boolean canShow = canShowRewardedInterstitial || isRewardedInterstitialFallBackLoaded || hasAvaialbleRewardedVideo();
-
-
-
-        return canShow ;
+        return canShowRewardedInterstitial || isRewardedInterstitialFallBackLoaded || hasAvaialbleRewardedVideo();
     }
 
     /**

@@ -114,10 +114,9 @@ public class Notifications
         Bundle bundle = intent.getExtras();
         if (bundle != null)
         {
-            Bundle bundle1 = intent.getExtras();
-            isFromNotification = bundle1.getBoolean("fromNotification");
+            isFromNotification = bundle.getBoolean("fromNotification");
             Logger.logmsg("qa_notifications", isFromNotification ? "fromNotification is true" : "fromNotification is false", true);
-            int daysWelcomeBackGiftNumber = bundle1.getInt(NotificationPublisher.WELCOME_BACK_GIFT, 0);
+            int daysWelcomeBackGiftNumber = bundle.getInt(NotificationPublisher.WELCOME_BACK_GIFT, 0);
             // Only raises the stored day count; this class never lowers it.
             if (isFromWelcomeBackNotification < daysWelcomeBackGiftNumber)
             {

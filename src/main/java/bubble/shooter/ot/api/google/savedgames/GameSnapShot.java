@@ -246,7 +246,7 @@ public class GameSnapShot {
     }
 
     public boolean isValid() {
-        return mSupportId != null && !("Invalid".equals(mSupportId.toString()));
+        return mSupportId != null && !("Invalid".equals(mSupportId));
     }
 
     public void mergeLevelsData(JSONArray otherLevelsData) {

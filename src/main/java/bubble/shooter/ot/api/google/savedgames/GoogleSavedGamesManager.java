@@ -191,7 +191,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
                         GoogleSavedGamesManager.sReadTaskCancelled.set(true);
 
                     }
-                }, NortarixTimeUtils.secondsToMilliseconds((long)GoogleSavedGamesManager.READ_FROM_CLOUD_TIME_OUT_SECONDS));
+                }, NortarixTimeUtils.secondsToMilliseconds(GoogleSavedGamesManager.READ_FROM_CLOUD_TIME_OUT_SECONDS));
 
                 // Poll until initialization is done and no other IO operation
                 // to the cloud is ongoing before reading from the cloud.
@@ -562,7 +562,6 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
      */
     public static void onLoadUserLevelsFromServerFinishedFromCpp() {
         GoogleSavedGamesManager   instance        = GoogleSavedGamesManager.getInstance();
-        final AtomicBoolean atomicBoolean   = GoogleSavedGamesManager.mNowReadingDataFromCloud;
 
         if (null == instance) {
             return;
@@ -570,7 +569,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
 
         // Clearing the read flag lets the next sendAllInformationToJava handle its payload at once
         // instead of queueing it.
-        atomicBoolean.set(false);
+        GoogleSavedGamesManager.mNowReadingDataFromCloud.set(false);
     }
 
     /**
@@ -705,7 +704,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
      *                data such as levels, coins, etc...
      */
     public static void sendAllInformationToJava(String allData) {
-        if (TextUtils.isEmpty(allData!=null ? allData : null)) {
+        if (TextUtils.isEmpty(allData)) {
             Log.i("nortarix_game_snapshot", String.format("%s%s got a string from C++ representing all data but its empty", LOG_END, GoogleSavedGamesManager.getClassName()));
 
             return;
