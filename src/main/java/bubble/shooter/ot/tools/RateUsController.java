@@ -39,7 +39,7 @@ public class RateUsController {
         // Completion is reported the same way whether or not a review dialog was actually shown.
         Task<Void> flow = manager.launchReviewFlow(BubbleShooterOriginal._activity, reviewInfo);
         Logger.logmsg("IlyonQaLogs>>>>", "native_rate_us started task: launchReviewFlow");
-        flow.addOnCompleteListener(task1 -> {
+        flow.addOnCompleteListener(task -> {
             Logger.logmsg("IlyonQaLogs>>>>", "native_rate_us launchReviewFlow Complete");
             successCallback(isFromClassic);
         });

@@ -18,8 +18,8 @@ import java.util.List;
 public class CompatUtils {
 
     public static class Graphics {
-        public static int getColor(Context context, int colorPastel1) {
-            return ContextCompat.getColor(context, colorPastel1);
+        public static int getColor(Context context, int colorId) {
+            return ContextCompat.getColor(context, colorId);
         }
 
         public static void setBackGround(Context context, View v, int id) {

@@ -29,8 +29,8 @@ public class NetworkSwitchDetector extends BroadcastReceiver {
     private final OnNetWorkStateChanged mOnNetWorkStateChangeListener;
 
 
-    public NetworkSwitchDetector(OnNetWorkStateChanged mOnNetWorkStateChangeListener) {
-        this.mOnNetWorkStateChangeListener = mOnNetWorkStateChangeListener;
+    public NetworkSwitchDetector(OnNetWorkStateChanged onNetWorkStateChangeListener) {
+        this.mOnNetWorkStateChangeListener = onNetWorkStateChangeListener;
     }
 
     private void NetWorkStateChanged(NetworkInfo networkInfo) {

@@ -1131,9 +1131,8 @@ public class AdsModule implements ICallBacksToCpp {
     }
 
     public  String getTestDeviceId()  {
-        String ANDROID_ID = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-        String deviceId_1  = MD5(ANDROID_ID).toUpperCase();
-        return deviceId_1;
+        String androidId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return MD5(androidId).toUpperCase();
     }
 
     /**
@@ -1581,14 +1580,14 @@ public class AdsModule implements ICallBacksToCpp {
      * When native banners are off in remote config the field is left untouched, so it may stay
      * null. A load failure or fake no-fill moves on to the secondary native banner.
      */
-    private void setNativeBanner(IBannerInterface mNativeBanner) {
+    private void setNativeBanner(IBannerInterface nativeBanner) {
         //ok, so first we check if native banner is OFF in remote config. If it is, we do not set the object. we just skip this region or code
         boolean shouldNotUse = !RemoteConfigManger.getInstance().isNativeBannerActiveOnRemoteConfig();
         if(shouldNotUse) {
             return;
         }
 
-        this.mNativeBanner = mNativeBanner;
+        this.mNativeBanner = nativeBanner;
         if(this.mNativeBanner != null) {
             this.mNativeBanner.setAdLoadListener(new IAdLoadListener() {
                 @Override
@@ -1627,13 +1626,13 @@ public class AdsModule implements ICallBacksToCpp {
      * The secondary native banner exists only in the banner waterfall; otherwise the field keeps
      * its previous value.
      */
-    private void setNativeBannerSecondary(IBannerInterface mNativeBannerSecondary) {
+    private void setNativeBannerSecondary(IBannerInterface nativeBannerSecondary) {
         //we don't create native banner when waterfall is off
         if (!isWaterFallActiveInFB(EAdType.BANNER)) {
             return;
         }
 
-        this.mNativeBannerSecondary = mNativeBannerSecondary;
+        this.mNativeBannerSecondary = nativeBannerSecondary;
         if(this.mNativeBannerSecondary != null) {
             this.mNativeBannerSecondary.setAdLoadListener(new IAdLoadListener() {
                 @Override
@@ -1675,14 +1674,14 @@ public class AdsModule implements ICallBacksToCpp {
      * banner. Nothing is stored when the banner waterfall is off, so the field keeps its previous
      * value.
      */
-    private void setSecondaryBanner(IBannerInterface mSecondaryBanner) {
+    private void setSecondaryBanner(IBannerInterface secondaryBanner) {
         //we don't create secondary banner when waterfall is off
         if (!isWaterFallActiveInFB(EAdType.BANNER)) {
             return;
         }
 
 
-        this.mSecondaryBanner = mSecondaryBanner;
+        this.mSecondaryBanner = secondaryBanner;
         this.mSecondaryBanner.create();
         if(this.mSecondaryBanner != null) {
             this.mSecondaryBanner.setAdLoadListener(new IAdLoadListener() {
@@ -1741,8 +1740,8 @@ public class AdsModule implements ICallBacksToCpp {
         mIsVideoSkipped = isSkipped;
     }
 
-    public static void setVideoZone(String mVideoZone) {
-        AdsModule.mVideoZone = mVideoZone;
+    public static void setVideoZone(String videoZone) {
+        mVideoZone = videoZone;
     }
 
     private boolean shouldShowInterAfterOfferWall() {
@@ -1859,16 +1858,16 @@ public class AdsModule implements ICallBacksToCpp {
      * replaced when at least one id remains.
      */
     public static void startAdmobMediationTestMenu() {
-        String ANDROID_ID = Settings.Secure.getString(sInstance.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-        String deviceId_2 =  md5(ANDROID_ID).toUpperCase();
+        String androidId = Settings.Secure.getString(sInstance.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String hashedDeviceId =  md5(androidId).toUpperCase();
 
-        String deviceId_4 = TextUtils.isEmpty(MD5(ANDROID_ID)) ? null : MD5(ANDROID_ID).toUpperCase();
+        String hashedDeviceIdOrNull = TextUtils.isEmpty(MD5(androidId)) ? null : MD5(androidId).toUpperCase();
         List<String> testDeviceIds = new ArrayList<>(2);
-        if(!TextUtils.isEmpty(deviceId_2)) {
-            testDeviceIds.add(deviceId_2);
+        if(!TextUtils.isEmpty(hashedDeviceId)) {
+            testDeviceIds.add(hashedDeviceId);
         }
-        if(!TextUtils.isEmpty(deviceId_4)) {
-            testDeviceIds.add(deviceId_4);
+        if(!TextUtils.isEmpty(hashedDeviceIdOrNull)) {
+            testDeviceIds.add(hashedDeviceIdOrNull);
         }
 
         if (!testDeviceIds.isEmpty()) {
@@ -1878,8 +1877,8 @@ public class AdsModule implements ICallBacksToCpp {
         MediationTestSuite.launch(AdsModule.getInstance().getActivity());
     }
 
-    public static void updateIsPremium(boolean IsPremium) {
-        AdsModule.getInstance().setIsPremium(IsPremium);
+    public static void updateIsPremium(boolean isPremium) {
+        AdsModule.getInstance().setIsPremium(isPremium);
     }
 
     /**
@@ -1920,7 +1919,7 @@ public class AdsModule implements ICallBacksToCpp {
         Logger.logmsg("Rewarded_Videos", "Main Rewarded video is available [%b]", isMainRvAvailable);
         Logger.logmsg("Rewarded_Videos", "Secondary Rewarded video is available [%b]", isSecondaryRvAvailable);
 
-        boolean mIsVideoAdAvailable;
+        boolean isVideoAdAvailable;
         boolean isRewardedInterstitialLoaded = mRewardedInterstitial != null && mRewardedInterstitial.isLoaded();
         if(mRewardedInterstitial != null) {
             if(mRewardedInterstitial.isLoaded()) {
@@ -1933,11 +1932,11 @@ public class AdsModule implements ICallBacksToCpp {
         }
 
         boolean isRewardedInterstitialFallBackLoaded = mRewardedInterstitialFallBack != null && mRewardedInterstitialFallBack.isLoaded();
-        mIsVideoAdAvailable = isRewardedInterstitialLoaded || isMainRvAvailable || isSecondaryRvAvailable || isRewardedInterstitialFallBackLoaded;
+        isVideoAdAvailable = isRewardedInterstitialLoaded || isMainRvAvailable || isSecondaryRvAvailable || isRewardedInterstitialFallBackLoaded;
 
         if (sIsCocosLoaded) {
-           callBackVideoAvailableInternal(mIsVideoAdAvailable);
-            Logger.logmsg("rewarded_interstitial","Calling back to C++ video available is  [%b]", mIsVideoAdAvailable);
+           callBackVideoAvailableInternal(isVideoAdAvailable);
+            Logger.logmsg("rewarded_interstitial","Calling back to C++ video available is  [%b]", isVideoAdAvailable);
         } else {
             // Handler() binds to the looper of the calling thread, so this path needs a thread
             // that has a Looper. The first retry runs after 1 s and the following ones every 3 s,
@@ -1948,7 +1947,7 @@ public class AdsModule implements ICallBacksToCpp {
             handler.postDelayed(new Runnable() {
                 public void run() {
                     if (sIsCocosLoaded) {
-                        callBackVideoAvailableInternal(mIsVideoAdAvailable);
+                        callBackVideoAvailableInternal(isVideoAdAvailable);
                     } else {
                         handler.postDelayed(this, 3000);
                     }
@@ -1980,9 +1979,9 @@ public class AdsModule implements ICallBacksToCpp {
     public boolean canShowVideoAd() {
 
         boolean haveRewardedInterstitial = mRewardedInterstitial != null ;
-        boolean fakeNoFillActive = RemoteConfigManger.getInstance().shouldUseInterstitialInsteadOfRvWhenNoFill();
+        boolean useRewardedInterstitial = RemoteConfigManger.getInstance().shouldUseInterstitialInsteadOfRvWhenNoFill();
         boolean isRewardedInterstitialLoaded = haveRewardedInterstitial && mRewardedInterstitial.isLoaded();
-        boolean canShowRewardedInterstitial = haveRewardedInterstitial && isRewardedInterstitialLoaded && fakeNoFillActive;
+        boolean canShowRewardedInterstitial = haveRewardedInterstitial && isRewardedInterstitialLoaded && useRewardedInterstitial;
         boolean isRewardedInterstitialFallBackLoaded = mRewardedInterstitialFallBack != null && mRewardedInterstitialFallBack.isLoaded();
         return canShowRewardedInterstitial || isRewardedInterstitialFallBackLoaded || hasAvaialbleRewardedVideo();
     }

@@ -95,7 +95,7 @@ public class GooglePlatformApi extends AbstractPlatformApi
                                 Log.i("acme_game_snapshot", "Sign in task is could not be completed. User is not authenticated");
 
                                 // The flag was just set to false, so this always passes false.
-                                BubbleShooterOriginal._activity.onGoogleSignInFinished(Platform.getGoogleApiInstance().isIsAccountAuthenticated());
+                                BubbleShooterOriginal._activity.onGoogleSignInFinished(Platform.getGoogleApiInstance().isAccountAuthenticated());
 
                                 Platform.getGoogleApiInstance().onSignInFailure("none");
 
@@ -106,13 +106,13 @@ public class GooglePlatformApi extends AbstractPlatformApi
     }
 
 
-    public boolean isIsAccountAuthenticated() {
+    public boolean isAccountAuthenticated() {
         return mIsAccountAuthenticated;
     }
 
 
 
-    public void setAccountIsAuthenticated(boolean mIsAccountAuthenticated) {
-        this.mIsAccountAuthenticated = mIsAccountAuthenticated;
+    public void setAccountIsAuthenticated(boolean isAccountAuthenticated) {
+        this.mIsAccountAuthenticated = isAccountAuthenticated;
     }
 }

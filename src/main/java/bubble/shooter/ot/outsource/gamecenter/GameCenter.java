@@ -28,7 +28,7 @@ public class GameCenter {
      * These are string resource ids, not leaderboard ids. The real id text is looked up from
      * resources each time a leaderboard is shown or scored.
      */
-    private static int LevelsLeaderBoardId = R.string.leaderboard_highest_level__levels_mode;
+    private static int levelsLeaderBoardId = R.string.leaderboard_highest_level__levels_mode;
     private static int classicLeaderBoardId = R.string.leaderboard_high_scores__classic_mode;
     private static int puzzleLeaderBoardId = R.string.leaderboard_highest_level__arcade_mode;
 
@@ -195,7 +195,7 @@ public class GameCenter {
      */
     public static void showLevelsLeaderBoard() {
         _activity.runOnUiThread(() -> {
-            Platform.getApiInstance().getLeaderboardsApi().showLeaderboards(_activity.getResources().getString(LevelsLeaderBoardId));
+            Platform.getApiInstance().getLeaderboardsApi().showLeaderboards(_activity.getResources().getString(levelsLeaderBoardId));
         });
     }
 
@@ -466,7 +466,7 @@ public class GameCenter {
         }
 
         _activity.runOnUiThread(() -> {
-            Platform.getApiInstance().getLeaderboardsApi().submitScore(_activity.getResources().getString(LevelsLeaderBoardId), levels);
+            Platform.getApiInstance().getLeaderboardsApi().submitScore(_activity.getResources().getString(levelsLeaderBoardId), levels);
         });
     }
 

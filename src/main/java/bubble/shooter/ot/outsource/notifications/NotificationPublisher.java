@@ -165,16 +165,16 @@ public class NotificationPublisher
             return null; // drawableResourceId not found
         }
 
-        Drawable yourDrawable = context.getResources().getDrawable(drawableResourceId);
-        if (yourDrawable == null)
+        Drawable launcherDrawable = context.getResources().getDrawable(drawableResourceId);
+        if (launcherDrawable == null)
         {
             return null;
         }
 
         // ic_launcher must resolve to a BitmapDrawable; any other drawable type makes this cast
         // throw.
-        Bitmap yourBitmap = ((BitmapDrawable) yourDrawable).getBitmap();
-        builder.setLargeIcon(yourBitmap);
+        Bitmap launcherBitmap = ((BitmapDrawable) launcherDrawable).getBitmap();
+        builder.setLargeIcon(launcherBitmap);
         builder.setSmallIcon(drawableResourceId);
         builder.setAutoCancel(true);
         return builder;

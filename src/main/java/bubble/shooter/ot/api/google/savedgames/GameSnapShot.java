@@ -66,10 +66,10 @@ public class GameSnapShot {
     private boolean mIsPremium;
 
 
-    public GameSnapShot(String supportId, TreeSet<LevelMetaData> levelsData, int achievementGreatestLevel, int coinsAmount, Segment segment, int bombAmount, int fireBallAmount, boolean isPremium) {
+    public GameSnapShot(String supportId, TreeSet<LevelMetaData> levelsData, int arcadeGreatestLevel, int coinsAmount, Segment segment, int bombAmount, int fireBallAmount, boolean isPremium) {
         this.mSupportId = supportId;
         this.mLevelsData = levelsData;
-        this.mArcadeGreatestLevel = achievementGreatestLevel;
+        this.mArcadeGreatestLevel = arcadeGreatestLevel;
         this.mCoinsAmount = coinsAmount;
         this.mSegment = segment;
         this.mBombAmount = bombAmount;

@@ -408,7 +408,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
 
         if (Validator.isNotNull(snapshotsClient)) {
             // createIfNotFound is true, so a missing save is created instead of failing. The name
-            // and the conflict policy argument match the open in writeLocaleSnapShotToCloud.
+            // and the conflict policy argument match the open in writeLocalSnapShotToCloud.
             return snapshotsClient.open(SAVE_NAME, true, 4)
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
@@ -651,7 +651,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
 
         // The cloud seeds the local snapshot only when none exists yet; once C++ has reported
         // data, the local state is kept and the cloud copy is not applied here.
-        if ((null == this.getGameSnapShotLocale()) && (null != this.getGameSnapShotFromCloud())) {
+        if ((null == this.getGameSnapShotLocal()) && (null != this.getGameSnapShotFromCloud())) {
             GameSnapShot gameSnapShotFromCloud = new GameSnapShot(this.getGameSnapShotFromCloud());
 
             if (gameSnapShotFromCloud.isValid()) {
@@ -743,7 +743,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
             return;
         }
 
-        // The flag is cleared so writeLocaleSnapShotToCloud can take it. With CLEAR_CLOUD_DATA
+        // The flag is cleared so writeLocalSnapShotToCloud can take it. With CLEAR_CLOUD_DATA
         // set, the snapshot step is skipped and the write deletes the cloud save instead of
         // uploading.
         if (DELETE_ACCOUNT_DATA_STRING.contentEquals(allData)) {
@@ -805,8 +805,8 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
 
     private static void executeWritingToCloud() {
         // The local snapshot is rebuilt from the static fields before it is serialised and sent.
-        GoogleSavedGamesManager.getInstance().takeASnapShotOfThisLocaleGame();
-        GoogleSavedGamesManager.getInstance().writeLocaleSnapShotToCloud();
+        GoogleSavedGamesManager.getInstance().takeASnapShotOfThisLocalGame();
+        GoogleSavedGamesManager.getInstance().writeLocalSnapShotToCloud();
     }
 
     public static void setSegment(String segmentLetter) {
@@ -854,7 +854,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
     }
 
     @Nullable
-    GameSnapShot getGameSnapShotLocale() {
+    GameSnapShot getGameSnapShotLocal() {
         // While clearing, every call returns a new placeholder and the real local snapshot is
         // hidden; changes made to the returned object are not kept.
         return CLEAR_CLOUD_DATA ? new GameSnapShot(INVALID_STRING, null, 0, 0, Segment.NO_STATE, 0, 0, false) : this.mGameSnapShotLocal;
@@ -876,7 +876,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
         return GoogleSavedGamesManager.mReadingFromCloudScheduler;
     }
 
-    void takeASnapShotOfThisLocaleGame() {
+    void takeASnapShotOfThisLocalGame() {
         // In clearing mode nothing is rebuilt; the write step then works with the placeholder.
         if (CLEAR_CLOUD_DATA) {
             return;
@@ -884,19 +884,19 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
 
         Log.i("nortarix_game_snapshot", "Trying to take a snap shot of this locale game");
 
-        if (null == this.getGameSnapShotLocale()) {
+        if (null == this.getGameSnapShotLocal()) {
             // Created empty on first use and filled from the static fields below.
             this.setGameSnapShotLocal(new GameSnapShot());
         }
 
-        JSONArray jsonLevelsArray = this.getLocaleLevelsDataLastReported();
+        JSONArray jsonLevelsArray = this.getLocalLevelsDataLastReported();
 
         // An empty array counts as no data, so a snapshot's levels are never cleared from here.
         if (isLegitJSONArray(jsonLevelsArray)) {
-            this.getGameSnapShotLocale().mergeLevelsData(jsonLevelsArray);
+            this.getGameSnapShotLocal().mergeLevelsData(jsonLevelsArray);
         }
 
-        GameSnapShot localGameSnapShot      = this.getGameSnapShotLocale();
+        GameSnapShot localGameSnapShot      = this.getGameSnapShotLocal();
 
         localGameSnapShot.setSupportId(GoogleSavedGamesManager.getSupportId());
         localGameSnapShot.setCoinsAmount(this.getCoinsAmount());
@@ -940,7 +940,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
         return null;
     }
 
-    private JSONArray getLocaleLevelsDataLastReported() {
+    private JSONArray getLocalLevelsDataLastReported() {
         if (!TextUtils.isEmpty(sLevelsDataAsString)) {
             JSONArray jsonArray = new JSONArray();
             // "l" inside a regex character class, giving the same records as
@@ -974,8 +974,8 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
     }
 
     private void updateSnapShotFromCloud() {
-        GameSnapShot gameSnapShotLocale = this.getGameSnapShotLocale();
-        this.setGameSnapShotFromCloud(new GameSnapShot(gameSnapShotLocale));
+        GameSnapShot gameSnapShotLocal = this.getGameSnapShotLocal();
+        this.setGameSnapShotFromCloud(new GameSnapShot(gameSnapShotLocal));
     }
 
     void constructCloudSnapShot(Task<byte[]> task) {
@@ -1003,7 +1003,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
     }
 
     @Override
-    public void onTakingLocaleSnapShotCompleted() {
+    public void onTakingLocalSnapShotCompleted() {
         Log.i("nortarix_game_snapshot", "Performing some actions after I took this locale game snap shot");
     }
 
@@ -1012,14 +1012,14 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
     }
 
     private boolean isLastSnapShotUploadedToCloudSameAsCurrentGameState() {
-        return (null != this.getGameSnapShotLocale()) && (null != this.mLastSnapShotUploadedToCloud) && this.mLastSnapShotUploadedToCloud.equals(this.getGameSnapShotLocale());
+        return (null != this.getGameSnapShotLocal()) && (null != this.mLastSnapShotUploadedToCloud) && this.mLastSnapShotUploadedToCloud.equals(this.getGameSnapShotLocal());
     }
 
     private static void updateCoinsOnCloud(int collectedCoins)
     {
         Log.i("nortarix_game_snapshot", String.format("JAVA got a call to update coins with difference of [%d]", collectedCoins));
 
-        GameSnapShot localGameSnapShot = GoogleSavedGamesManager.getInstance().getGameSnapShotLocale();
+        GameSnapShot localGameSnapShot = GoogleSavedGamesManager.getInstance().getGameSnapShotLocal();
 
         if (null != localGameSnapShot) {
             // collectedCoins is a difference: 150 held and 25 collected give 175; a negative value
@@ -1043,15 +1043,15 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
      * Writes the local game snap shot to the cloud, or deletes the cloud
      * snap shot when the cloud data should be cleared.
      */
-    void writeLocaleSnapShotToCloud() {
+    void writeLocalSnapShotToCloud() {
         // Every exit below clears this flag and calls inspectQueue; a path that skips either
         // leaves queued payloads waiting.
         GoogleSavedGamesManager.mNowWritingDataToCloud.set(true);
         Log.i("nortarix_game_snapshot", "Got a call to write game snap shot to the cloud looks like this");
 
         byte[] byteArray = null;
-        if (null != this.getGameSnapShotLocale()) {
-            byteArray = this.getGameSnapShotLocale().toByteArray();
+        if (null != this.getGameSnapShotLocal()) {
+            byteArray = this.getGameSnapShotLocal().toByteArray();
         }
 
         // In clearing mode these bytes come from the placeholder and only serve to pass this check
@@ -1088,7 +1088,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
                                     Log.i("nortarix_game_snapshot", "Snap shot from result looks ok. Calling to upload to cloud");
 
                                     // Recorded as the state last sent before the upload finishes.
-                                    mLastSnapShotUploadedToCloud = new GameSnapShot(getGameSnapShotLocale());
+                                    mLastSnapShotUploadedToCloud = new GameSnapShot(getGameSnapShotLocal());
 
                                     if (CLEAR_CLOUD_DATA) {
                                         snapshotsClient.delete(snapShot.getMetadata())
@@ -1107,8 +1107,8 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
                                     } else {
                                         // Progress is the number of levels in the snapshot: 12
                                         // levels give a progress value of 12.
-                                        int progressValue = getGameSnapShotLocale().getLevelsData() != null
-                                                ? getGameSnapShotLocale().getLevelsData().size()
+                                        int progressValue = getGameSnapShotLocal().getLevelsData() != null
+                                                ? getGameSnapShotLocal().getLevelsData().size()
                                                 : 0;
                                         GoogleSavedGamesManager.this.writeSnapshot(snapShot, finalByteArray, coversImage, description, progressValue);
                                     }
@@ -1185,7 +1185,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished {
                                .addOnCompleteListener(new OnCompleteListener<SnapshotMetadata>() {
                                    @Override
                                    public void onComplete(@NonNull Task<SnapshotMetadata> task) {
-                                       Log.i("nortarix_game_snapshot", String.format("finished Writing snap shot to google cloud %s", GoogleSavedGamesManager.this.getGameSnapShotLocale() != null ? GoogleSavedGamesManager.this.getGameSnapShotLocale().toHumanReadableString() : "Unknown"));
+                                       Log.i("nortarix_game_snapshot", String.format("finished Writing snap shot to google cloud %s", GoogleSavedGamesManager.this.getGameSnapShotLocal() != null ? GoogleSavedGamesManager.this.getGameSnapShotLocal().toHumanReadableString() : "Unknown"));
                                        mNowWritingDataToCloud.set(false);
                                        inspectQueue();
                                    }

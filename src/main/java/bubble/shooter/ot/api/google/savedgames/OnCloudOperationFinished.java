@@ -13,5 +13,5 @@ public interface OnCloudOperationFinished {
     /**
      * Callback triggered when we have taken a snapshot from the game.
      */
-    void onTakingLocaleSnapShotCompleted();
+    void onTakingLocalSnapShotCompleted();
 }
