@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.e;
 import com.google.android.exoplayer2.extractor.flv.FlvExtractor;
 
 import java.util.List;
@@ -17,13 +16,13 @@ public final class FlvExtractorFactory implements ExtractorsFactory {
 
     @Override
     public final Extractor[] createExtractors() {
-        return FlvExtractor.a();
+        return FlvExtractor.FACTORY.createExtractors();
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri,
                                         Map<String, List<String>> responseHeaders) {
-        // Passes this factory on, so any call back to the no-argument form gets the FLV result.
-        return e.a(this, uri, responseHeaders);
+        // The interface default calls back the no-argument form, so it gets the FLV result.
+        return ExtractorsFactory.super.createExtractors(uri, responseHeaders);
     }
 }

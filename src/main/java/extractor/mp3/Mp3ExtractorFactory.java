@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.e;
 import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
 
 import java.util.List;
@@ -17,13 +16,13 @@ public final class Mp3ExtractorFactory implements ExtractorsFactory {
 
     @Override
     public final Extractor[] createExtractors() {
-        return Mp3Extractor.a();
+        return Mp3Extractor.FACTORY.createExtractors();
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri,
                                         Map<String, List<String>> responseHeaders) {
-        // Passes this factory on, so any call back to the no-argument form gets the MP3 result.
-        return e.a(this, uri, responseHeaders);
+        // The interface default calls back the no-argument form, so it gets the MP3 result.
+        return ExtractorsFactory.super.createExtractors(uri, responseHeaders);
     }
 }

@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.e;
 import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
 
 import java.util.List;
@@ -17,13 +16,13 @@ public final class OggExtractorFactory implements ExtractorsFactory {
 
     @Override
     public final Extractor[] createExtractors() {
-        return OggExtractor.a();
+        return OggExtractor.FACTORY.createExtractors();
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri,
                                         Map<String, List<String>> responseHeaders) {
-        // Passes this factory on, so any call back to the no-argument form gets the Ogg result.
-        return e.a(this, uri, responseHeaders);
+        // The interface default calls back the no-argument form, so it gets the Ogg result.
+        return ExtractorsFactory.super.createExtractors(uri, responseHeaders);
     }
 }
