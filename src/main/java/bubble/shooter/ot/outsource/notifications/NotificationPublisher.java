@@ -53,26 +53,26 @@ public class NotificationPublisher
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            Logger.logmsg("qa_notifications", (String.format(Locale.getDefault(), "Android api level is %d or higher creating notification channel", Build.VERSION_CODES.O)));
+            Logger.logmsg("qa_notifications", String.format(Locale.getDefault(), "Android api level is %d or higher creating notification channel", Build.VERSION_CODES.O));
             NotificationManager manager = context.getApplicationContext().getSystemService(NotificationManager.class);
             // The channel is created only once. Name and description come from resources on that
             // first creation, and later changes to those strings are not applied here.
             if (manager.getNotificationChannel(CHANNEL_ID) == null)
             {
-                Logger.logmsg("qa_notifications", ("Notification channel is null trying to create"));
+                Logger.logmsg("qa_notifications", "Notification channel is null trying to create");
                 String channelName = context.getString(R.string.channel_name);
                 String channelDesc = context.getString(R.string.channel_description);
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setDescription(channelDesc);
                 manager.createNotificationChannel(channel);
-                Logger.logmsg("qa_notifications", (String.format(Locale.getDefault(), "Notification channel created successfuly with name=%s, description=%s, channel id=%s", manager.getNotificationChannel(CHANNEL_ID).getName(), manager.getNotificationChannel(CHANNEL_ID).getDescription(), CHANNEL_ID)));
+                Logger.logmsg("qa_notifications", String.format(Locale.getDefault(), "Notification channel created successfuly with name=%s, description=%s, channel id=%s", manager.getNotificationChannel(CHANNEL_ID).getName(), manager.getNotificationChannel(CHANNEL_ID).getDescription(), CHANNEL_ID));
             } else
             {
-                Logger.logmsg("qa_notifications", ("Notification channel already exists "));
+                Logger.logmsg("qa_notifications", "Notification channel already exists ");
             }
         } else
         {
-            Logger.logmsg("qa_notifications", (String.format(Locale.getDefault(), "Scheduling stage - Android api level is below %d, not creating notification channel", Build.VERSION_CODES.O)));
+            Logger.logmsg("qa_notifications", String.format(Locale.getDefault(), "Scheduling stage - Android api level is below %d, not creating notification channel", Build.VERSION_CODES.O));
         }
     }
 
@@ -86,7 +86,7 @@ public class NotificationPublisher
         // and so on.
         if (hasDeniedPermissionFrequency % HAS_DENIED_NOTIFICATION_PERMISSION_SESSION_COOLDOWN == 0 && !hasNotificationPermission())
         {
-            Logger.logmsg("offline_ads", ("The game does not have a notification permission"));
+            Logger.logmsg("offline_ads", "The game does not have a notification permission");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             {
                 Runnable runnable = new Runnable()
@@ -104,7 +104,7 @@ public class NotificationPublisher
                 getActivity().runOnUiThread(runnable);
             } else
             {
-                Logger.logmsg("offline_ads", ("The game has a notification permission"));
+                Logger.logmsg("offline_ads", "The game has a notification permission");
             }
         }
     }
@@ -122,7 +122,7 @@ public class NotificationPublisher
             // If no id was sent, the id is -1. All such notifications share it and replace each
             // other.
             id = intent.getIntExtra(NOTIFICATION_ID, -1);
-            Logger.logmsg("qa_notifications", ("Notification id from intent is " + id));
+            Logger.logmsg("qa_notifications", "Notification id from intent is " + id);
         } else
         {
             return -1;
@@ -138,11 +138,11 @@ public class NotificationPublisher
             msg = intent.getStringExtra(NOTIFICATION_MSG);
             if (TextUtils.isEmpty(msg))
             {
-                Logger.logmsg("qa_notifications", ("Notification msg from intent is null..switching to default title"));
+                Logger.logmsg("qa_notifications", "Notification msg from intent is null..switching to default title");
                 msg = context.getString(R.string.notification_msg);
             } else
             {
-                Logger.logmsg("qa_notifications", ("Notification msg from intent is " + msg));
+                Logger.logmsg("qa_notifications", "Notification msg from intent is " + msg);
             }
         } else
         {
@@ -203,11 +203,11 @@ public class NotificationPublisher
             title = intent.getStringExtra(NOTIFICATION_TITLE);
             if (TextUtils.isEmpty(title))
             {
-                Logger.logmsg("qa_notifications", ("Notification title from intent is null..switching to default title"));
+                Logger.logmsg("qa_notifications", "Notification title from intent is null..switching to default title");
                 title = context.getString(R.string.app_name);
             } else
             {
-                Logger.logmsg("qa_notifications", ("Notification title from intent is " + title));
+                Logger.logmsg("qa_notifications", "Notification title from intent is " + title);
             }
         } else
         {
@@ -278,11 +278,11 @@ public class NotificationPublisher
     public void onReceive(Context context,
                           Intent intent)
     {
-        Logger.logmsg("qa_notifications", ("Broadcast received"));
+        Logger.logmsg("qa_notifications", "Broadcast received");
         Context appContext = context.getApplicationContext();
         if (intent == null)
         {
-            Logger.logmsg("qa_notifications", ("context ot intent are null....ABORTING notification"));
+            Logger.logmsg("qa_notifications", "context ot intent are null....ABORTING notification");
             return;
         }
         createNotificationChannelIfNeeded(appContext);

@@ -68,7 +68,7 @@ public class Notifications
 
     public static void ClearNotifications(int iNotificationType, int iNotificationCount)
     {
-        Logger.logmsg("qa_notifications", ("clear notifacation start"), (true));
+        Logger.logmsg("qa_notifications", "clear notifacation start", true);
         if (BubbleShooterOriginal._activity.isGooglePlayServicesAvailable())
         {
             NotificationManagerCompat notificationManager =
@@ -80,12 +80,12 @@ public class Notifications
             int iLast = iId + iNotificationCount;
             while (iId < iLast)
             {
-                Logger.logmsg("qa_notifications", ("clear notifacation number = %d"), iId);
+                Logger.logmsg("qa_notifications", "clear notifacation number = %d", iId);
                 notificationManager.cancel(iId++);
             }
 
         }
-        Logger.logmsg("qa_notifications", ("clear notifacation end"), (true));
+        Logger.logmsg("qa_notifications", "clear notifacation end", true);
     }
 
     // Get notifications permissions (Android 13 and above only)
@@ -145,7 +145,7 @@ public class Notifications
         // The long literals keep the sum from overflowing int. For example, 30 days is
         // 2,592,000,000 ms, which is above Integer.MAX_VALUE.
         long futureInMillis = timeNow + (days * 24L * 60 * 60 * 1000) + (hours * 60L * 60 * 1000) + (minutes * INTERVAL_MINUTE);
-        Logger.logmsg("qa_notifications", (String.format(Locale.getDefault(), "Scheduling broadcast notification with id %d to %d hours from now", id, millisToHours(futureInMillis - timeNow))));
+        Logger.logmsg("qa_notifications", String.format(Locale.getDefault(), "Scheduling broadcast notification with id %d to %d hours from now", id, millisToHours(futureInMillis - timeNow)));
 
 
         AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE);
