@@ -23,6 +23,7 @@ import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -487,8 +488,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity
             if (getIntent().getExtras() != null)
                 timeLastStartUp = getIntent().getExtras().getLong("lastUserReturnEvent", timeFirstStartUp);
             long diff = nCurrentTime - timeLastStartUp;
-            // 24 * 60 * 60 * 1000 milliseconds.
-            long dayInMilliSec = 86400000;
+            long dayInMilliSec = DateUtils.DAY_IN_MILLIS;
             if (diff >= dayInMilliSec) {
                 int returnDays = (int) (diff / dayInMilliSec);
                 if (returnDays > 0) {
